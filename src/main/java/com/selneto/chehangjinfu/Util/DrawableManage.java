@@ -1,0 +1,35 @@
+package com.selneto.chehangjinfu.Util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.selneto.chehangjinfu.MyApplication.Myapplication;
+import com.selneto.chehangjinfu.R;
+
+public class DrawableManage {
+
+    public static String getString(int textid){
+
+       return  Myapplication.getContext().getResources().getString(textid);
+    }
+
+    /**
+     * Returns 0, a fully transparent color int, when the application context is null.
+     */
+    public static int getColor(int textid){
+
+        Context Instance = Myapplication.getContext();
+        if(Instance != null) {
+            return  Instance.getResources().getColor(textid);
+        }
+        return 0;
+    }
+    public static Drawable getDrawable(int textid){
+
+        return Myapplication.getContext().getResources().getDrawable(R.drawable.tab_text);
+    }
+
+    public static int getResources(int imageid){
+        return 0;
+    }
+}

@@ -1,0 +1,8 @@
+package com.selneto.chehangjinfu.api.data;
+
+/**
+ * Has no fields, so its instances carry no data.
+ */
+public class InvestMessageData {
+
+}

@@ -1,0 +1,9 @@
+package com.selneto.chehangjinfu.api.interfaces;
+
+public interface OnDialogOnclickListener {
+
+    /**
+     * Called when the dialog is clicked.
+     */
+    void DialogOnclick();
+}
