@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.selneto.chehangjinfu.api.R;
+import com.selneto.chehangjinfu.R;
 
 public class ToastUtil {
 

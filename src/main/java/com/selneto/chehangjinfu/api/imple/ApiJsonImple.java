@@ -340,8 +340,8 @@ public class ApiJsonImple implements ApiJsonMsg {
             apiResponse.setResponse_code(object.getInt("response_code"));
             String page=object.getString("page");
             JSONObject page_obj =new JSONObject(page);
-            // maxCount comes from page.page_size, a nested object read as text.
-            apiResponse.setMaxCount(page_obj.getInt("page_size"));
+            // maxCount is the page total, page.page_total, a nested object read as text.
+            apiResponse.setMaxCount(page_obj.getInt("page_total"));
             JSONArray array=object.getJSONArray("goods_list");
             for (int i=0;i<array.length();i++){
                 JSONObject item_obj=(JSONObject)array.get(i);

@@ -1,4 +1,4 @@
-package com.selneto.chehangjinfu.api.core.Myapplication;
+package com.selneto.chehangjinfu.MyApplication;
 
 import android.app.Application;
 import android.content.Context;
@@ -9,7 +9,7 @@ import com.selneto.chehangjinfu.api.core.AppAction;
 import com.selneto.chehangjinfu.api.core.AppActionImpl;
 import com.selneto.chehangjinfu.api.imple.ApiJsonImple;
 import com.selneto.chehangjinfu.api.interfaces.ApiJsonMsg;
-import com.gsg.qianhaiguanghshenfa.core.R;
+import com.selneto.chehangjinfu.R;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
