@@ -1,0 +1,7 @@
+package com.selneto.chehangjinfu.api.data;
+
+/**
+ * 广告
+ */
+public class ADInfo {
+}
