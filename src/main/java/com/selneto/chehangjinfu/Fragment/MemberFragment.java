@@ -269,7 +269,7 @@ public class MemberFragment extends MyFragment implements View.OnClickListener {
             case R.id.but_Recharge:
                 // 充值
                 Intent it = new Intent(getActivity(), WebViewActivity.class);
-                String urls = "https://www.lending.example/wap/member.php?ctl=uc_incharge&act=eurl&app=1&userkey=" + AppMessage.userkey;
+                String urls = AppMessage.url_head + "/wap/member.php?ctl=uc_incharge&act=eurl&app=1&userkey=" + AppMessage.userkey;
                 it.putExtra("Weburl", urls);
                 it.putExtra("title", "充值");
                 startActivity(it);
@@ -400,7 +400,7 @@ public class MemberFragment extends MyFragment implements View.OnClickListener {
     private void toRedbagActivity() {
         Intent it = new Intent(getActivity(), WebViewActivity.class);
         it.putExtra("title", "投资红包/券");
-        it.putExtra("Weburl", " https://www.lending.example/wap/index.php?ctl=my_reds&app=1&userkey=" + AppMessage.userkey);
+        it.putExtra("Weburl", AppMessage.url_head + "/wap/index.php?ctl=my_reds&app=1&userkey=" + AppMessage.userkey);
         startActivity(it);
     }
 

@@ -52,12 +52,12 @@ public class SetActivity extends MyActivity {
 		});
 		headerLayout.setActivity(this);
 		listView.setOnItemClickListener(new OnItmeOnclick());
-
+		judgeNetwork();
 	}
 
 	@Override
 	protected void postData() {
-		
+		appAction.getCode(callbackListener);
 	}
 
 	@Override

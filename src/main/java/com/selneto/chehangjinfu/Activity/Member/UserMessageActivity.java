@@ -78,10 +78,11 @@ public class UserMessageActivity extends MyActivity {
 
 			@Override
 			public void onClick(View v) {
-				for (int i = 0; i < user_list.getChildCount(); i++) {
-					EditText edit = (EditText) user_list.getChildAt(i)
-							.findViewById(R.id.user_message);
-					parameter[i] = edit.getText().toString();
+				for (int i = 0; i < list_message.size(); i++) {
+					// 第 i 项在屏幕上的行（不在屏幕上则为 null，取列表里的值）
+					View row = user_list.getChildAt(i - user_list.getFirstVisiblePosition());
+					parameter[i] = row == null ? list_message.get(i) : ((EditText) row
+							.findViewById(R.id.user_message)).getText().toString();
 				}
 				Map<String,String> map = new HashMap<String,String>();
 				map.put("class", "SavePersonalInformation");
