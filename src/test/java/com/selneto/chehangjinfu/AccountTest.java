@@ -62,8 +62,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -453,8 +451,9 @@ public class AccountTest extends AppTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        byte[] apk = Files.readAllBytes(new File(install.getData().getPath()).toPath());
-        assertEquals("PK", new String(apk, 0, 2, "ISO-8859-1"));
+        try (java.io.InputStream apk = app.getContentResolver().openInputStream(install.getData())) {
+            assertEquals("PK", new String(apk.readNBytes(2), "ISO-8859-1"));
+        }
     }
 
     // ---------- 9. offline ----------

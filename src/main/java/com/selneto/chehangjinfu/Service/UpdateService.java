@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.android.volley.Request;
@@ -23,7 +24,7 @@ public class UpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, final int startId) {
         final String appName = intent.getStringExtra("Key_App_Name");
         String url = intent.getStringExtra("Key_Down_Url");
-        final File apk = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(), url.substring(url.lastIndexOf('/') + 1));
+        final File apk = new File(getCacheDir(), url.substring(url.lastIndexOf('/') + 1));
         Toast.makeText(this, appName + " 正在下载", Toast.LENGTH_SHORT).show();
         VolleySingleton.getVolleySingleton(getApplicationContext()).addToRequestQueue(new Request<byte[]>(Request.Method.GET, url, new Response.ErrorListener() {
             @Override
@@ -42,8 +43,9 @@ public class UpdateService extends Service {
                 try (FileOutputStream out = new FileOutputStream(apk)) {
                     out.write(data);
                     Intent install = new Intent(Intent.ACTION_VIEW);
-                    install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-                    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Uri uri = FileProvider.getUriForFile(UpdateService.this, getPackageName() + ".fileprovider", apk);
+                    install.setDataAndType(uri, "application/vnd.android.package-archive");
+                    install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(install);
                 } catch (IOException e) {
                     Toast.makeText(UpdateService.this, appName + " 下载失败", Toast.LENGTH_SHORT).show();
