@@ -451,9 +451,9 @@ public class AccountTest extends AppTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        try (java.io.InputStream apk = app.getContentResolver().openInputStream(install.getData())) {
-            assertEquals("PK", new String(apk.readNBytes(2), "ISO-8859-1"));
-        }
+        assertEquals(app.getPackageName() + ".fileprovider", install.getData().getAuthority());
+        byte[] apk = java.nio.file.Files.readAllBytes(new java.io.File(app.getCacheDir(), install.getData().getLastPathSegment()).toPath());
+        assertEquals("PK", new String(apk, 0, 2, "ISO-8859-1"));
     }
 
     // ---------- 9. offline ----------
