@@ -94,7 +94,7 @@ public class BankListActivity extends Activitys implements View.OnClickListener 
 		switch (v.getId()) {
 		case R.id.bankcard_add:
 			//添加银行卡
-            String url = "http://www.app.example/wap/member.php?ctl=uc_add_bank&app=1&userkey="+ AppMessage.userkey;
+            String url = AppMessage.url_head + "/wap/member.php?ctl=uc_add_bank&app=1&userkey="+ AppMessage.userkey;
             Intent it = new Intent(this,WebViewActivity.class);
             it.putExtra("Weburl",url);
             it.putExtra("title","添加银行卡");

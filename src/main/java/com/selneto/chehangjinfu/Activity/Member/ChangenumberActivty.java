@@ -99,7 +99,7 @@ public class ChangenumberActivty extends Activitys {
             } else {
                 code = ed_code.getText().toString();
                 if (code.equals("") || !Utils.isInteger4(code)) {
-                    ToastUtil.toastInfo(ChangenumberActivty.this, "请输入6位数字验证码");
+                    ToastUtil.toastInfo(ChangenumberActivty.this, "请输入4位数字验证码");
                 } else {
                     if (AppMessage.network_state||AppMessage.wifi_state){
                          DialogStyle.OneShow(ChangenumberActivty.this,"确定修改绑定的手机号", new OnDialogOnclickListener() {
@@ -139,7 +139,7 @@ public class ChangenumberActivty extends Activitys {
             if (!code.equals("") && Utils.isInteger4(code) && !number.equals("") && Utils.isMobileNO(number)) {
                 Utils.setButtonSyle(R.color.white, R.drawable.shape, but_binding, ChangenumberActivty.this);
             } else {
-                Utils.setButtonSyle(R.color.home_but_gary, R.drawable.shapa_white, but_binding, ChangenumberActivty.this);
+                Utils.setButtonSyle(R.color.home_but_gary, R.drawable.shape_white, but_binding, ChangenumberActivty.this);
             }
         }
     };

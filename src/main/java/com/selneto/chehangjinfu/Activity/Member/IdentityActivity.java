@@ -26,7 +26,7 @@ public class IdentityActivity extends Activitys {
 		tx_true_idcrad = (TextView) findViewById(R.id.true_idcrad);
 
 		tx_true_name.setText(AppMessage.true_name);
-		idcard=AppMessage.idcardnumber.substring(0, 3)+ "*************"+AppMessage.idcardnumber.substring(AppMessage.idcardnumber.length());
+		idcard=AppMessage.idcardnumber.substring(0, 3)+ "*************"+AppMessage.idcardnumber.substring(AppMessage.idcardnumber.length()-2);
 		tx_true_idcrad.setText(idcard);
 	}
 

@@ -145,7 +145,7 @@ public class SecurityCenterActivity extends MyActivity implements View.OnClickLi
 			}
 			states=s.getState();
 			security_phone_num_text.setText(s.getPhone_num());
-			security_mailbox_text.setText(""+s.getMailbox());
+			security_mailbox_text.setText(email_state==0?"":s.getMailbox());
 			// A stored gesture password turns the switch on. is_OnClick is still false at this
 			// point, so this does not start setup.
 			if (! TextUtils.isEmpty(SaveData.getGesturePass(context, AppMessage.user_name))) {
