@@ -175,15 +175,14 @@ public class CompileSiteActivity extends Activitys implements View.OnClickListen
 
     public void postData(){
         String path;
-        // A new address is always sent with is_default=1. An edited one keeps the is_default it
-        // was loaded with. Both branches send AppMessage.siteId.
+        // A new address is always sent with is_default=1 and no id. An edited one keeps the
+        // is_default it was loaded with and sends AppMessage.siteId.
         if(AppMessage.pagestate!=1){
             path=AppMessage.urlpath+"class="+"uc_do_address"+"&userkey="+AppMessage.userkey
                     +"&user_name="+encodeParam(username)+"&key="+AppMessage.key+"&user_phone="+encodeParam(number)+"&user_address="+encodeParam(location_xiangxi)
                     +"&user_provinces_cities="+encodeParam(location_qu)
                     +"&is_default="+1
-                    +"&user_zip_code="+encodeParam(code)
-                    +"&id="+AppMessage.siteId;
+                    +"&user_zip_code="+encodeParam(code);
         }else{
             path=AppMessage.urlpath+"class="+"uc_do_address"+"&userkey="+AppMessage.userkey
                     +"&user_name="+encodeParam(username)+"&key="+AppMessage.key+"&user_phone="+encodeParam(number)+"&user_address="+encodeParam(location_xiangxi)
@@ -224,6 +223,7 @@ public class CompileSiteActivity extends Activitys implements View.OnClickListen
     private Handler mhandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            RoundProgressBar.closeDialog();
             switch (msg.what){
                 case 1:
                     ManageSiteActivity.is_Refresh=true;

@@ -2,6 +2,7 @@ package com.selneto.chehangjinfu.Activity.Member;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -57,7 +58,7 @@ public class ManageSiteActivity extends Activitys {
 	private List beSelectedData = new ArrayList();
 	private int setId;
 	private int operateState;
-	// 0：默认状态，1：是删除，2：是设置默认地址，删除后不刷新发起请求
+	// 0：默认状态，1：是删除，2：是设置默认地址
 	private int delePositon;// 当前删除的item
 	private String xiangxi;
 	private String postalcode;
@@ -87,18 +88,13 @@ public class ManageSiteActivity extends Activitys {
 			// A successful delete or set-default reply arrives here.
 			case 3:
 				RoundProgressBar.closeDialog();
-				if (operateState == 2) {
-					// getUserData appends to ls, so both ls and isSelected are cleared first, or
-					// rows would repeat.
-					ls.clear();
-					isSelected.clear();
-					getUserData();
-				} else if (operateState == 1) {
-					// A delete removes the row locally by the position captured at click time,
-					// without reloading from the server.
-					ls.remove(delePositon);
-					adapter.notifyDataSetChanged();
-				}
+				// Both a set-default and a delete reload the list, so isSelected follows the rows and
+				// the server's default. getUserData appends to ls, so both ls and isSelected are
+				// cleared first, or rows would repeat.
+				ls.clear();
+				isSelected.clear();
+				adapter.notifyDataSetChanged();
+				getUserData();
 
 				break;
 			case 4:
@@ -172,6 +168,9 @@ public class ManageSiteActivity extends Activitys {
 					String item=obj.getString("user_address");
 					response_code=obj.getInt("response_code");
 					JSONArray arr = new JSONArray(item);
+					// Without a default row the redemption has no address.
+					RedemptionAcativity.user_site = "请设置默认地址";
+					RedemptionAcativity.is_address = false;
 					for (int i = 0; i < arr.length(); i++) {
 						JSONObject temp = (JSONObject) arr.get(i);
 						UserSiteData user = new UserSiteData();
@@ -188,6 +187,7 @@ public class ManageSiteActivity extends Activitys {
 						if(is_default==1){
 							RedemptionAcativity.user_site=user.getUserwohnort()+user.getUseraddress();
 							RedemptionAcativity.address_id=user.getId();
+							RedemptionAcativity.is_address=true;
 						}
 						ls.add(user);
 					}
@@ -198,7 +198,6 @@ public class ManageSiteActivity extends Activitys {
 					e.printStackTrace();
 				}
 				if(response_code==1){
-					RedemptionAcativity.is_address=true;
 					RedemptionAcativity.is_Refresh=true;
 					Utils.message(1, mhandler);
 				}else{
@@ -254,10 +253,10 @@ public class ManageSiteActivity extends Activitys {
 				// Set-default resends every field of the chosen row along with is_default=1, not
 				// just its id.
 				path = AppMessage.urlpath + "class=uc_do_address&userkey="
-						+ AppMessage.userkey + "&user_name=" + username
+						+ AppMessage.userkey + "&user_name=" + Uri.encode(username)
 						+ "&key=" + AppMessage.key + "&user_phone="
-						+ user_phonenumber + "&user_address="
-						+xiangxi+"&user_provinces_cities="+city+"&is_default=1&user_zip_code="+postalcode+"&id="+setId;
+						+ Uri.encode(user_phonenumber) + "&user_address="
+						+Uri.encode(xiangxi)+"&user_provinces_cities="+Uri.encode(city)+"&is_default=1&user_zip_code="+Uri.encode(postalcode)+"&id="+setId;
 			}
 			GetJSonString.getJsonString(path, new GetJSonString.interfaceaddData() {
 				@Override
@@ -268,11 +267,8 @@ public class ManageSiteActivity extends Activitys {
 						response_code = obj.getInt("response_code");
 
 						if (response_code == 1) {
+							// The redemption's address follows the reload of the list (getUserData).
 							Utils.message(3, mhandler);
-							RedemptionAcativity.user_site=city+xiangxi;
-							RedemptionAcativity.address_id=setId;
-							RedemptionAcativity.is_address=true;
-							RedemptionAcativity.is_Refresh=true;
 						} else {
 							Utils.message(4, mhandler);
 						}

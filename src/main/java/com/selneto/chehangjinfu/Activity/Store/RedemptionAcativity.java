@@ -1,6 +1,7 @@
 package com.selneto.chehangjinfu.Activity.Store;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.percent.PercentRelativeLayout;
@@ -113,10 +114,10 @@ public class RedemptionAcativity extends Activitys implements View.OnClickListen
         String path = null;
         if (is_delivery == 1) {
             path = AppMessage.urlpath + "key=" + AppMessage.key + "&class=doexchange&userkey=" + AppMessage.userkey + "&goods_id=" + GoodsDetailsActivity.id + "&number="
-                    + goods_num + "&address_id=" + address_id + "&memo=" + goods_leave.getText().toString();
+                    + goods_num + "&address_id=" + address_id + "&memo=" + Uri.encode(goods_leave.getText().toString());
         } else {
             path = AppMessage.urlpath + "key=" + AppMessage.key + "&class=doexchange&userkey=" + AppMessage.userkey + "&goods_id=" + GoodsDetailsActivity.id + "&number="
-                    + goods_num + "&address_id=" + "&memo=" + goods_leave.getText().toString();
+                    + goods_num + "&address_id=" + "&memo=" + Uri.encode(goods_leave.getText().toString());
         }
         GetJSonString.getJsonString(path, new GetJSonString.interfaceaddData() {
             @Override

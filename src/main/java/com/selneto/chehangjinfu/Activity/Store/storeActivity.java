@@ -49,8 +49,8 @@ public class storeActivity extends MyFragment implements RefreshListView.OnRefre
     private RefreshListView lv;
     private int count;
     /**
-     * Static, so a new fragment starts from the last page used unless a filter reset sets it back
-     * to 1.
+     * Static; the first load of a fragment sets it and the filters back to their defaults, as the
+     * new menu shows.
      */
     private static int pages = 1;
     private DropDownMenu mMenu;
@@ -259,14 +259,15 @@ public class storeActivity extends MyFragment implements RefreshListView.OnRefre
             // The first visible load uses the default filters, which are the same as 综合. The flag
             // is set so that button does nothing until a filter changes.
             if (is_init == false) {
+                pages=1; catesnum=0; integral=0;
                 is_but_zonghe=true;
-                RoundProgressBar.show(getActivity(), "加载中...");
+                RoundProgressBar.show(getSuperActivity(), "加载中...");
                 getJsonData();
             }
         } else {
             // Reset so the load is attempted again the next time the fragment becomes visible.
             is_init = false;
-            ToastUtil.toastnetworkerrors(getActivity());
+            ToastUtil.toastnetworkerrors(getSuperActivity());
         }
     }
 
