@@ -163,7 +163,8 @@ public class HeadbarActivity extends FragmentActivity {
         Matrix matrix = new Matrix();
         // Base offset is the tab's left edge, for example tab 2 at 360 px starts at 720.
         matrix.setTranslate(tabWidth * id, 0);
-        float t = tabWidth * positionOffsetPixels;
+        // The pager hands over pixels of its own width, so the line moves by that share of a tab.
+        float t = tabWidth * positionOffsetPixels / (float) viewPager.getWidth();
         matrix.postTranslate(t, 0);
         tab_line.setImageMatrix(matrix);
     }

@@ -10,6 +10,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.selneto.chehangjinfu.MyApplication.Myapplication;
 import com.selneto.chehangjinfu.R;
+import com.selneto.chehangjinfu.api.Utils.AppMessage;
 import com.selneto.chehangjinfu.api.http.BitmapCache;
 
 import java.util.List;
@@ -72,7 +73,8 @@ public class BidImageAdapter extends BaseAdapter {
             // request.
             holder.ImageViwe.setDefaultImageResId(R.mipmap.icon_stub);
             holder.ImageViwe.setErrorImageResId(R.mipmap.icon_error);
-            holder.ImageViwe.setImageUrl(img_url, imageLoader);
+            // The paths are relative to the site, as IndetailBidActivity reads them too.
+            holder.ImageViwe.setImageUrl(AppMessage.url_head + img_url, imageLoader);
         }
 
         return convertView;

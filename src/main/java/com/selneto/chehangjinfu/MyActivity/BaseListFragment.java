@@ -78,7 +78,9 @@ public  abstract class BaseListFragment<T> extends BaseFragment implements Refre
      protected void onVisible() {
         setParameter(Parameter);
         setType(type);
-        if(listView!=null){
+        // Only a page that is about to load holds back "load more"; a loaded page shown again
+        // keeps paging.
+        if(listView!=null && !is_init){
             listView.setIsadingMoreTrue();
         }
         super.onVisible();
@@ -223,6 +225,10 @@ public  abstract class BaseListFragment<T> extends BaseFragment implements Refre
         is_init=false;
         if(list_data!=null){
             list_data.clear();
+            // The ListView must hear of the emptied list before its next layout.
+            if(adapter!=null){
+                adapter.notifyDataSetChanged();
+            }
         }
         // The value is sent as a string. For example, page 1 is sent as "1".
         Parameter.put("page",current_page+"");

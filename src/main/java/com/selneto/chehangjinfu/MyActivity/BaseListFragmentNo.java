@@ -78,7 +78,9 @@ public  abstract class BaseListFragmentNo<T> extends BaseFragment implements Ref
     protected void onVisible() {
         setParameter(Parameter);
         setType(type);
-        if(listView!=null){
+        // Only a page that is about to load holds back "load more"; a loaded page shown again
+        // keeps paging.
+        if(listView!=null && !is_init){
             listView.setIsadingMoreTrue();
         }
         super.onVisible();
@@ -195,6 +197,10 @@ public  abstract class BaseListFragmentNo<T> extends BaseFragment implements Ref
         is_init=false;
         if(list_data!=null){
             list_data.clear();
+            // The ListView must hear of the emptied list before its next layout.
+            if(adapter!=null){
+                adapter.notifyDataSetChanged();
+            }
         }
         Parameter.put("page",current_page+"");
         onVisible();

@@ -92,6 +92,7 @@ public class CreditorFragmentNO extends BaseFragment implements AdapterView.OnIt
         Log.e("TAG", "-----111---");
         // Resets to the first page and drops the old rows before requesting again.
         mList.clear();
+        adapterNo.notifyDataSetChanged();
         page = 1;
         initComm();
         CloseRefreshLayoutLoad();
@@ -187,6 +188,7 @@ public class CreditorFragmentNO extends BaseFragment implements AdapterView.OnIt
                 // Pull-to-refresh repeats the same first-page reset as lazyLoad.
                 page = 1;
                 mList.clear();
+                adapterNo.notifyDataSetChanged();
                 initComm();
                 listView.setisLoadingMore();
                 CloseRefreshLayoutLoad();

@@ -104,7 +104,7 @@ public class UcToTransferActivity extends Activitys {
             public void onClick(View v) {
                 if (AppMessage.is_Login) {
                     Intent it = new Intent(getBaseContext(), WebViewActivity.class);
-                    String urls = "http://www.site.example/wap/member.php?ctl=uc_incharge&act=eurl&app=1&userkey="+AppMessage.userkey;
+                    String urls = AppMessage.url_head + "/wap/member.php?ctl=uc_incharge&act=eurl&app=1&userkey="+AppMessage.userkey;
                     it.putExtra("Weburl", urls);
                     it.putExtra("title", "充值");
                     startActivity(it);
