@@ -53,7 +53,7 @@ final class Api {
             case "uc_do_address" -> a::saveAddress; case "uc_del_address" -> a::delAddress; case "rede_record" -> a::redRecord;
             case "uc_myinvite" -> a::invite; case "sign" -> a::sign; case "opinion" -> a::opinion; case "loan" -> a::loan;
             case "borrow" -> a::borrows; case "BorrowStat" -> a::borrowStat;
-            case "BorrowRecord", "Reimbursement" -> () -> a.paged(new ArrayList<>()); // the stand-in's users never borrow from deals
+            case "BorrowRecord" -> a::borrowRecord; case "Reimbursement" -> a::reimbursement;
             default -> null;
         };
         if (h == null) return fail(c.isEmpty() ? "缺少参数class" : "未知接口: " + c);
@@ -321,9 +321,15 @@ final class Api {
         return ok("agree_url", m.urlHead + "/wap/index.php?ctl=show_article&id=" + m.rule("contract_article"), "user_load_ids", List.of(one));
     }
     private Obj receivable() {
+        List<Plan> ps = new ArrayList<>();
+        for (Load l : m.loads) if (l.ownerId == u.id) ps.addAll(l.plans);
+        return byDay(ps);
+    }
+    /** The unpaid plans' money summed per due day, or per month with status=1. */
+    private Obj byDay(List<Plan> ps) {
         boolean month = "1".equals(s("status"));
         TreeMap<Long, Double> sum = new TreeMap<>();
-        for (Load l : m.loads) if (l.ownerId == u.id) for (Plan x : l.plans) if (!x.paid) {
+        for (Plan x : ps) if (!x.paid) {
             var day = Instant.ofEpochSecond(x.due).atZone(ZONE).toLocalDate();
             if (month) day = day.withDayOfMonth(1);
             sum.merge(day.atStartOfDay(ZONE).toEpochSecond(), x.principal + x.interest, Double::sum);
@@ -655,14 +661,49 @@ final class Api {
     private Obj borrows() {
         List<Object> all = new ArrayList<>();
         for (Borrow b : m.borrows) if (b.userId == u.id) all.add(o("id", b.id, "sub_name", b.fanan, "borrow_amount", f2(b.money),
-                "rate", m.rule("loan_rate"), "repay_time", m.rule("loan_term"), "create_time", b.time, "publish_wait", 1));
+                "rate", m.rule("loan_rate"), "repay_time", m.rule("loan_term"), "create_time", b.time, "publish_wait", b.approved > 0 ? 0 : 1));
         return paged(all);
     }
+    /** A plan paid (or still unpaid) a day or more after its due day. */
+    private static boolean late(Plan p) { return p.due + 86400 <= (p.paid ? p.paidTime : now()); }
     private Obj borrowStat() {
-        double sum = 0; int n = 0;
-        for (Borrow b : m.borrows) if (b.userId == u.id) { sum += b.money; n++; }
-        return ok("item", o("borrow_amount", f2(sum), "deal_count", str(n), "repay_amount", "0.00", "success_deal_count", "0",
-                "need_repay_amount", "0.00", "zc_repay_deal_count", "0", "repay_manage_amount", "0.00", "tq_repay_deal_count", "0",
-                "need_manage_amount", "0.00", "wh_repay_deal_count", "0"));
+        double sum = 0, paidP = 0, paidI = 0; int n = 0, won = 0, zc = 0, wh = 0;
+        for (Borrow b : m.borrows) if (b.userId == u.id) {
+            sum += b.money; n++;
+            if (b.approved == 0) continue;
+            won++;
+            for (Plan p : b.plans) if (p.paid) { paidP += p.principal; paidI += p.interest; }
+            if (b.plans.stream().anyMatch(Api::late)) wh++; else if (left(b.plans)[2] == 0) zc++;
+        }
+        double[] w = borrowed(); // unpaid principal and interest
+        return ok("item", o("borrow_amount", f2(sum), "deal_count", str(n), "repay_amount", f2(paidP), "success_deal_count", str(won),
+                "need_repay_amount", f2(w[0]), "zc_repay_deal_count", str(zc), "repay_manage_amount", f2(paidI), "tq_repay_deal_count", "0",
+                "need_manage_amount", f2(w[1]), "wh_repay_deal_count", str(wh)));
+    }
+    private double[] borrowed() {
+        double pr = 0, in = 0;
+        for (Borrow b : m.borrows) if (b.userId == u.id) { double[] x = left(b.plans); pr += x[0]; in += x[1]; }
+        return new double[]{r2(pr), r2(in)};
+    }
+    /** Approved borrowings: status "" those still being repaid, "1" those repaid in full. */
+    private Obj borrowRecord() {
+        boolean done = "1".equals(s("status"));
+        List<Object> all = new ArrayList<>();
+        for (Borrow b : m.borrows) {
+            if (b.userId != u.id || b.approved == 0) continue;
+            double[] x = left(b.plans);
+            if ((x[2] == 0) != done) continue;
+            double paid = 0, current = 0;
+            for (Plan p : b.plans) if (p.paid) paid += p.principal + p.interest; else if (current == 0) current = p.principal + p.interest;
+            all.add(o("id", b.id, "name", b.fanan, "borrow_amount_format", f2(b.money), "rate", m.rule("loan_rate") + "%",
+                    "repay_time", m.rule("loan_term"), "repay_money", f2(paid), "current", f2(current),
+                    "next_repay_time_format", date((long) x[3]), "impose_money", "0.00"));
+        }
+        return paged(all);
+    }
+    private Obj reimbursement() {
+        List<Plan> ps = new ArrayList<>();
+        for (Borrow b : m.borrows) if (b.userId == u.id) ps.addAll(b.plans);
+        return byDay(ps);
     }
 }

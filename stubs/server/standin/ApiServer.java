@@ -63,6 +63,11 @@ public final class ApiServer {
         synchronized (model) { Model.Code c = model.codes.get(target); return c == null ? null : c.code; }
     }
 
+    /** Sets one of the seed's [rules] (e.g. page_size) for this run. */
+    public void rule(String key, String value) {
+        synchronized (model) { model.rules.put(key, value); }
+    }
+
     public static void main(String[] args) throws Exception {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println(s.urlHead());

@@ -56,7 +56,7 @@ final class Model {
     static final class Goods { int id, cate, score, stock, bought, delivery; double red, redMin; String name, subName, img; final List<String> desp = new ArrayList<>(); }
     static final class Order { int id, userId, number, score, status; Goods goods; Addr addr; String sn, memo; long time; }
     static final class Red { int id, userId; String name; double money, min; long time, expire, useTime; boolean used; }
-    static final class Borrow { int id, userId; String name, fanan; double money; long time; }
+    static final class Borrow { int id, userId; String name, fanan; double money; long time, approved; final List<Plan> plans = new ArrayList<>(); }
     static final class Article { int id; String title; long time; final List<String> paras = new ArrayList<>(); }
     static final class Code { String code; long time; boolean used; }
 
@@ -282,12 +282,28 @@ final class Model {
             }
             if (any && all) d.state = 5;
         }
+        for (Borrow b : borrows) {
+            User o = byId(b.userId);
+            if (b.approved == 0 && t - b.time >= 60 * (long) ruleNum("loan_review_minutes")) {
+                b.approved = t;
+                int n = Math.max(1, (int) ruleNum("loan_term")); double in = r2(b.money * ruleNum("loan_rate") / 100 / 12);
+                for (int i = 1; i <= n; i++) {
+                    Plan p = new Plan(); p.idx = i; p.interest = in; p.principal = i == n ? b.money : 0;
+                    p.due = Instant.ofEpochSecond(t).atZone(ZONE).plusMonths(i).toEpochSecond(); b.plans.add(p);
+                }
+                if (o != null) money(o, b.money, "借款到账（" + b.fanan + "）");
+            }
+            for (Plan p : b.plans) if (!p.paid && p.due <= t && o != null && o.money >= p.principal + p.interest) {
+                money(o, -r2(p.principal + p.interest), "偿还借款" + b.fanan + "第" + p.idx + "期"); p.paid = true; p.paidTime = t;
+            }
+        }
     }
 
     // remaining (unpaid) plans of a load: {principal, interest, periods, next due, last due}
-    static double[] left(Load l) {
+    static double[] left(Load l) { return left(l.plans); }
+    static double[] left(List<Plan> plans) {
         double p = 0, i = 0, n = 0, next = 0, last = 0;
-        for (Plan x : l.plans) if (!x.paid) { p += x.principal; i += x.interest; n++; if (next == 0) next = x.due; last = x.due; }
+        for (Plan x : plans) if (!x.paid) { p += x.principal; i += x.interest; n++; if (next == 0) next = x.due; last = x.due; }
         return new double[]{r2(p), r2(i), n, next, last};
     }
     Transfer onSale(Load l) { for (Transfer t : transfers) if (t.load == l && t.status == 1) return t; return null; }

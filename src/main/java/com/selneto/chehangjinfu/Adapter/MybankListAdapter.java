@@ -69,6 +69,7 @@ public class MybankListAdapter extends BaseAdapter {
 		if(convertView == null){
 			viewHolder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_bankcard,null);
+			viewHolder.li=(LinearLayout) convertView.findViewById(R.id.bank_item);
 			viewHolder.bankname=(TextView) convertView.findViewById(R.id.bank_name);
 			viewHolder.cardnumber=(TextView)convertView.findViewById(R.id.number_four);
 			viewHolder.card_image=(NetworkImageView) convertView.findViewById(R.id.mybank_image);

@@ -17,7 +17,8 @@ public class RoundProgressBar {
 
     public static void show(Context context, String msg) {
         closeDialog();
-        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+        // a pager's first page asks before it is attached, with no activity yet
+        if (context == null || context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
         LinearLayout layout = new LinearLayout(context);

@@ -44,10 +44,9 @@ public class MyBillActivity extends Activitys {
     private static String[] title = {"总借出金额", "总借出笔数", "已回收本息", "待回收本息", "待收本金", "待收利息", "已赚利息", "已赚奖励总额"};//标题
     private static String[] contents = {"load_money", "load_count", "load_repay_money", "load_wait_repay_money", "load_wait_repay_money_benjin", "load_wait_earnings", "load_earnings", "all_load_money"};
     /**
-     * Built once when the class loads, so it uses the key and userkey values present at that
-     * moment.
+     * Built for each screen, with the key and userkey of the user logged in when it opens.
      */
-    private static String urlpath = AppMessage.urlpath + "class=uc_financial_statistics&key=" + AppMessage.key + "&userkey=" + AppMessage.userkey;//请求地址
+    private String urlpath = AppMessage.urlpath + "class=uc_financial_statistics&key=" + AppMessage.key + "&userkey=" + AppMessage.userkey;//请求地址
     private Handler mhandler = new Handler() {
         // Message 1 fills the totals and the list, and message 2 reports failure. Both close the
         // progress dialog opened in initView.

@@ -138,6 +138,8 @@ public class CreditorTheNoFragment extends BaseFragment implements RefreshListVi
 						// Appends to the list. A first page only replaces old rows because refresh
 						// and withdrawal clear the list before requesting.
 						list.addAll(mList);
+						// loaded: showing the tab again does not append these rows once more
+						is_init=true;
 						listView.setMaxPage(maxPage,page);
 						// Page 1 re-attaches the adapter. Later pages only notify it.
 						if (page==1){

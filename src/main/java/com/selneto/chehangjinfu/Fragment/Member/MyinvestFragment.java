@@ -64,9 +64,6 @@ public class MyinvestFragment extends BaseListFragment<MyBidData> implements Rad
                 startActivity(it);
             }
         });
-        if (item.getDeal_status()==1){
-            helper.setButtonType(R.id.refund_state, R.drawable.shape, "进行中");
-        }
         // Only status 4 also passes bid_name to ReturnedActivity. Both branches make but_details
         // visible.
         if (item.getDeal_status() == 4) {
@@ -94,6 +91,10 @@ public class MyinvestFragment extends BaseListFragment<MyBidData> implements Rad
                 }
             });
             helper.setButtonType(R.id.refund_state, R.drawable.but_shapehui, "已还款");
+        }
+        // After the else above, so a status-1 row keeps this label.
+        if (item.getDeal_status()==1){
+            helper.setButtonType(R.id.refund_state, R.drawable.shape, "进行中");
         }
         // Amounts of 10000 or more are shown in units of 万 using double division. For example
         // 25000 becomes "￥2.5万" and 10000 becomes "￥1.0万".

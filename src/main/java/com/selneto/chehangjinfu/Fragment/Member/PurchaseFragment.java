@@ -112,6 +112,8 @@ public class PurchaseFragment extends BaseFragment implements RefreshListView.On
                         // Appending to the same list the adapter was built on lets the adapter see
                         // the new rows without a new list.
                         list.addAll(mList);
+                        // loaded: showing the tab again does not append these rows once more
+                        is_init=true;
                         Log.e("TAG", "---2notify---");
                         // For example, page_total 3 with page 3 tells the list there is nothing
                         // more to load.

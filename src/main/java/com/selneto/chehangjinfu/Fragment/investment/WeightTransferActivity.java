@@ -104,7 +104,7 @@ public class WeightTransferActivity extends Activitys implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(getBaseContext(), WebViewActivity.class);
-                String urls = "http://www.lender.example/wap/member.php?ctl=uc_incharge&act=eurl&app=1&userkey=" + AppMessage.userkey;
+                String urls = AppMessage.url_head + "/wap/member.php?ctl=uc_incharge&act=eurl&app=1&userkey=" + AppMessage.userkey;
                 it.putExtra("Weburl", urls);
                 it.putExtra("title", "充值");
                 startActivity(it);
@@ -120,7 +120,7 @@ public class WeightTransferActivity extends Activitys implements View.OnClickLis
         switch (v.getId()) {
             case R.id.tv_recharge:
                 Intent it = new Intent(getBaseContext(), WebViewActivity.class);
-                String urls = "http://www.lender.example/wap/member.php?ctl=uc_incharge&act=eurl&app=1&userkey=" + AppMessage.userkey;
+                String urls = AppMessage.url_head + "/wap/member.php?ctl=uc_incharge&act=eurl&app=1&userkey=" + AppMessage.userkey;
                 it.putExtra("Weburl", urls);
                 it.putExtra("title", "充值");
                 startActivity(it);
