@@ -134,9 +134,9 @@ public class MyExchange extends Activitys implements RefreshListView.OnRefreshLi
                         my.setGoods_id(temp.getString("goods_id"));
 
                         String Imageurl = temp.getString("img");
-                        // An empty image field is replaced by a fixed error-image URL.
+                        // An empty image field is replaced by the site's error image.
                         if (Imageurl.equals(""))
-                            my.setImageUrl("http://192.168.1.100/app/Tpl/new/images/image_err.gif");
+                            my.setImageUrl(AppMessage.url_head + "/app/Tpl/new/images/image_err.gif");
                         else
                             my.setImageUrl(Imageurl);
 
