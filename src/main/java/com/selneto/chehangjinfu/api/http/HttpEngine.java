@@ -19,17 +19,10 @@ import java.util.Map;
  * 以表单 POST 的方式把参数发送到 AppMessage.urlpath，结果交给 ActionCallbackListener
  */
 public class HttpEngine {
-    private static HttpEngine instance;
+    private static final HttpEngine instance = new HttpEngine();
     private Context context;
 
-    private HttpEngine(Context context) {
-        this.context = context.getApplicationContext();
-    }
-
     public static synchronized HttpEngine getInstance(Context context) {
-        if (instance == null) {
-            instance = new HttpEngine(context);
-        }
         instance.context = context.getApplicationContext();
         return instance;
     }
