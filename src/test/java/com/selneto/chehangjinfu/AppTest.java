@@ -27,6 +27,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.ApiServer;
@@ -66,11 +67,14 @@ public abstract class AppTest {
         }
     }
 
-    /** Lets the main looper run until the condition holds (Volley answers on other threads). */
+    /**
+     * Lets the main looper run until the condition holds (Volley answers on other threads). Its
+     * clock moves a little on each pass, so delayed deliveries (ImageLoader's batch) run too.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
