@@ -107,9 +107,7 @@ public class AccountTest extends AppTest {
     }
 
     static Dialog dialog(String part) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(part));
-        return ShadowDialog.getLatestDialog();
+        return SecurityTest.waitForDialog(part);
     }
 
     static void press(Dialog d, String label) {
@@ -131,6 +129,15 @@ public class AccountTest extends AppTest {
         main.Onslide(3);
         idle(0);
         return main;
+    }
+
+    /** A downward pull on the refresh layout. */
+    static void pull(View refresh) {
+        ShadowToast.reset();
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
+        }
     }
 
     static Main loginThroughUi(String name, String pwd, boolean remember) {
@@ -188,6 +195,17 @@ public class AccountTest extends AppTest {
         assertEquals(Main.class.getName(), splashNext().getComponent().getClassName());
         assertTrue(AppMessage.is_Login && AppMessage.is_password);
         assertEquals(Utils.UserKey(NAME, PWD), AppMessage.userkey);
+
+        // Main offers the update that the splash found, and nothing while the app is current
+        waitFor(() -> AppMessage.newest_version == 224);
+        start(Main.class);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> shown(d.getWindow().getDecorView()).contains("发现新版本")));
+        server.rule("android", "3.0.1");
+        splashNext();
+        waitFor(() -> AppMessage.newest_version == 301);
+        start(Main.class);
+        press(dialog("发现新版本"), "确认");
+        assertEquals(UpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     // ---------- 2. log in ----------
@@ -237,12 +255,11 @@ public class AccountTest extends AppTest {
         String key = register(NAME, MOBILE, PWD);
         Main main = loginThroughUi(NAME, PWD, true);
         call("/wap/member.php", "ctl", "uc_incharge", "do", "1", "money", "150", "userkey", key);
-        View refresh = main.findViewById(R.id.member_Material);
-        long t = SystemClock.uptimeMillis();
-        ShadowToast.reset();
-        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
-        }
+        AppMessage.urlpath = "http://127.0.0.1:1/newapi/index.php?"; // the server is away
+        pull(main.findViewById(R.id.member_Material));
+        waitForToast(app.getString(R.string.no_internet));
+        AppMessage.urlpath = urlHead + "/newapi/index.php?";
+        pull(main.findViewById(R.id.member_Material));
         waitForToast("刷新成功");
         assertEquals("150.00", text(main, R.id.usable_money));
         assertEquals("150.00", text(main, R.id.money_total));
@@ -253,6 +270,8 @@ public class AccountTest extends AppTest {
         assertFalse(visible(main, R.id.member_fragment));
         assertFalse(SaveData.getPassState(app) || AppMessage.is_Login || AppMessage.is_password);
         assertEquals("", text(main, R.id.out_username));
+        main.findViewById(R.id.home_but).performClick();
+        assertTrue(started(main).getStringExtra("Weburl").endsWith("&userkey="));
 
         EditText pwd = (EditText) main.findViewById(R.id.out_password);
         pwd.setText(PWD);

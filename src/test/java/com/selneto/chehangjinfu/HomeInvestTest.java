@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -309,6 +310,7 @@ public class HomeInvestTest extends AppTest {
         String[] labels = {"立即抢购", "立即抢购", "立即抢购", "满标", "还款中", "未开始"};
         for (int i = 0; i < labels.length; i++) {
             assertEquals(labels[i], text(lv.getAdapter().getView(i, null, lv), R.id.invite_type));
+            assertEquals(Color.BLACK, ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.invite_type)).getCurrentTextColor());
         }
         assertEquals("奔驰C200短期周转 | 10000.00 | 9.6 | %+0.5% | 3个月 | 立即抢购 |", row(lv, 2));
         assertEquals("0", text(lv.getAdapter().getView(3, null, lv), R.id.invite_surplus_money));

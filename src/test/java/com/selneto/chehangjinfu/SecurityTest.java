@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -365,7 +366,10 @@ public class SecurityTest extends AppTest {
         answer("您的新邮箱为zhang@example.com", "确定");
         next = started(mail);
         assertEquals(SecurityCenterActivity.class.getName(), next.getComponent().getClassName());
-        c = loaded(start(SecurityCenterActivity.class, next));
+        // the centre is one screen: this brings back c instead of stacking a second one
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
+        // opened again later, it shows the new e-mail
+        c = centre();
         assertEquals("zhang@example.com", text(c, R.id.security_mailbox_text));
         c.findViewById(R.id.security_mailbox).performClick();
         assertEquals("修改邮箱", started(c).getStringExtra("email_title"));

@@ -8,7 +8,9 @@ import com.selneto.chehangjinfu.Fragment.MemberFragment;
 import com.selneto.chehangjinfu.Fragment.investment.InvestmentFragment;
 import com.selneto.chehangjinfu.MyActivity.FragmentActivity;
 import com.selneto.chehangjinfu.R;
+import com.selneto.chehangjinfu.Util.UpdataApp;
 import com.selneto.chehangjinfu.View.MyViewPager;
+import com.selneto.chehangjinfu.api.Utils.AppMessage;
 
 import java.util.ArrayList;
 
@@ -25,5 +27,7 @@ public class Main extends FragmentActivity {
         fragment.add(new InvestmentFragment());
         fragment.add(new Findragment());
         fragment.add(new MemberFragment());
+        // 启动页取得的最新版本
+        UpdataApp.Updata(this, AppMessage.newest_version, false);
     }
 }

@@ -289,6 +289,7 @@ public class MemberFragment extends MyFragment implements View.OnClickListener {
                         SaveData.savePassState(context, false);
                         AppMessage.is_password = false;
                         AppMessage.is_Login = false;
+                        AppMessage.userkey = "";
                         show_state = SHOW_LOGIN;
                         ed_login.setText("");
                         ed_password.setText("");
@@ -296,6 +297,12 @@ public class MemberFragment extends MyFragment implements View.OnClickListener {
                 });
                 break;
         }
+    }
+
+    @Override
+    protected void loadError(String toast) {
+        super.loadError(toast);
+        mSwipeLayout.finishRefresh();
     }
 
     private void loadSucceedLogin(String msg) {
