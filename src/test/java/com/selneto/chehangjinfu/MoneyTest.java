@@ -1,12 +1,15 @@
 package com.selneto.chehangjinfu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -79,11 +83,11 @@ public class MoneyTest extends AppTest {
         return key;
     }
 
-    /** A loan of 20000 applied for (approved at the next request: 12 months at 10%). */
-    void borrow(String key) throws Exception {
+    /** A loan of this money applied for (approved at the next request: 12 months at 10%). */
+    void borrow(String key, String money) throws Exception {
         api("class", "send_register_code", "mobile", "13900000009");
         api("class", "loan", "userkey", key, "name", "张三", "city", "深圳", "mobile", "13900000009",
-                "mobile_code", server.lastCode("13900000009"), "money", "20000", "fanan", "信用借款");
+                "mobile_code", server.lastCode("13900000009"), "money", money, "fanan", "信用借款");
     }
 
     /** A field of the first item of a list answer. */
@@ -218,6 +222,7 @@ public class MoneyTest extends AppTest {
 
     // ---------- 2. investment records ----------
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the filters' text
     public void investmentRecordsFilterPageAndOpenTheirPlans() throws Exception {
         investor();
         server.rule("page_size", "1");
@@ -231,6 +236,7 @@ public class MoneyTest extends AppTest {
         int[] filters = {R.id.jingxingzhong, R.id.huankuanghzhong, R.id.yihuanqing, R.id.quanbu}; // 进行中 还款中 已还清 全部
         String[] firstRow = {"宝马X5质押借款", "奔驰C200短期周转", null, "奔驰C200短期周转"};
         for (int i = 0; i < filters.length; i++) {
+            assertEquals(1, ((TextView) a.findViewById(filters[i])).getLineCount()); // the label whole on one line
             a.findViewById(filters[i]).performClick();
             String name = firstRow[i];
             if (name == null) {
@@ -334,23 +340,29 @@ public class MoneyTest extends AppTest {
     // ---------- 4. loans ----------
     @Test
     public void loansShowRepaymentsBorrowingsAndTotals() throws Exception {
-        borrow(investor());
+        String key = investor();
+        borrow(key, "20000");
+        borrow(key, "30000");
+        server.rule("page_size", "1");
         HeadbarActivity h = stat(2);
         View repay = page(0);
 
         ListView lv = rows(repay, R.id.repay_list, 1);
         assertTrue(rowText(lv, 0), rowText(lv, 0).matches("信用借款 \\| 借款金额:20000.00 \\| 期限:12月 \\| 本期还款:166.67 \\| 已还本息:0.00 \\| 年化利率:10% \\| 下一个还款日:\\d{4}-\\d\\d-\\d\\d \\| 逾期/违约金:0.00 \\|"));
+        scrollToEnd(lv);
+        rows(repay, R.id.repay_list, 2);
         repay.findViewById(R.id.text_pay_payoff).performClick(); // status "1": nothing repaid in full yet
         settle();
         assertEquals(0, count(lv));
-        repay.findViewById(R.id.text_refund).performClick(); // status ""
+        repay.findViewById(R.id.text_refund).performClick(); // status "", from page 1 again
         rows(repay, R.id.repay_list, 1);
+        assertTrue(rowText(lv, 0), rowText(lv, 0).contains("借款金额:20000.00"));
         tab(h, 1);
         ListView loans = rows(page(1), R.id.myload_list, 1);
         assertTrue(rowText(loans, 0), rowText(loans, 0).matches("信用借款 \\| 20000.00 \\| 10 \\| 12个月 \\| " + today() + " [\\d:]{8} \\| 已发布 \\|"));
         tab(h, 2);
         waitFor(() -> text(page(2), R.id.load_borrow_money).length() > 0);
-        assertEquals("20000.00 1 0.00 1 20000.00 0 0.00 0 2000.04 0", texts(page(2), R.id.load_borrow_money, R.id.load_borrow_money_num,
+        assertEquals("50000.00 2 0.00 2 50000.00 0 0.00 0 5000.04 0", texts(page(2), R.id.load_borrow_money, R.id.load_borrow_money_num,
                 R.id.yet_principal, R.id.succeed_numm, R.id.stay_repay, R.id.pay_off_num, R.id.yet_repay_fee, R.id.ahead_repay, R.id.stay_fee, R.id.not_pay_off));
     }
 
@@ -374,7 +386,7 @@ public class MoneyTest extends AppTest {
     // ---------- 6. return and repay plans ----------
     @Test
     public void returnAndRepayPlansGroupByDayOrMonth() throws Exception {
-        borrow(investor());
+        borrow(investor(), "20000");
         HeadbarActivity h = stat(4);
         View ret = page(0);
         ListView lv = rows(ret, R.id.return_money_list, 6); // deal 2's six months, deal 3's three on the same days
@@ -391,6 +403,10 @@ public class MoneyTest extends AppTest {
         rep.findViewById(R.id.but_more).performClick();
         rows(rep, R.id.return_money_list, 12);
         assertTrue(rowText(plans, 11), rowText(plans, 11).endsWith("￥20166.67 |"));
+        rep.findViewById(R.id.screen_linear).performClick(); // a filter lists from the first month again
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "按月统计").performClick();
+        rows(rep, R.id.return_money_list, 10);
+        assertTrue(rowText(plans, 0), rowText(plans, 0).endsWith("￥166.67 |"));
     }
 
     // ---------- 7. operation log ----------
@@ -438,10 +454,15 @@ public class MoneyTest extends AppTest {
         WithdrawTakeActivity t = start(WithdrawTakeActivity.class, started(w));
         ListView log = rows(t.getWindow().getDecorView(), R.id.fragment_list, 1);
         assertEquals("账户名称:张三 | 提现银行:招商银行 深圳分行 | 卡号:6225880011112222 | 提现金额:1000.00 | 手续费:2.00 | 日期:" + today() + " | 撤销申请 |", rowText(log, 0));
-        TextView revoke = log.getChildAt(0).findViewById(R.id.withdraw_but);
+        View pending = log.getChildAt(0);
+        TextView revoke = pending.findViewById(R.id.withdraw_but);
         revoke.performClick();
         waitForToast("撤销成功");
         assertEquals("已撤销", revoke.getText().toString());
+        waitFor(() -> rowText(log, 0).endsWith("已撤销 |")); // the list is loaded again
+        log.getAdapter().getView(0, pending, log); // the row's view shows the revoked withdrawal now
+        assertFalse(revoke.hasOnClickListeners());
+        assertEquals(Color.WHITE, ((GradientDrawable) revoke.getBackground()).getColor().getDefaultColor());
         assertEquals("39000.0", String.valueOf(new JSONObject(api("class", "uc_carry_bank_list", "userkey", key)).getDouble("money")));
     }
 

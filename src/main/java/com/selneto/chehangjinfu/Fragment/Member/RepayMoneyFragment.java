@@ -116,6 +116,7 @@ public class RepayMoneyFragment extends BaseListFragment<RepayMoneyData> impleme
                 Parameter.put("status", "");
                 list_data.clear();
                 current_page = 1;
+                Parameter.put("page", current_page + "");
                 state = 0;
                 // Offline, only a toast is shown, and the list stays cleared.
                 if (!AppMessage.wifi_state && !AppMessage.network_state) {
@@ -128,6 +129,7 @@ public class RepayMoneyFragment extends BaseListFragment<RepayMoneyData> impleme
                 Parameter.put("status", "1");
                 list_data.clear();
                 current_page = 1;
+                Parameter.put("page", current_page + "");
                 state = 1;
                 if (!AppMessage.wifi_state && !AppMessage.network_state) {
                     ToastUtil.toastnetworkerrors(context);

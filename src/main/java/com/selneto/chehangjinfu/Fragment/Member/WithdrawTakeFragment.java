@@ -47,7 +47,7 @@ public class WithdrawTakeFragment extends BaseListFragment<WithdrawTakeData> {
         v.setText(R.id.withdraw_handling,"手续费:" + item.getFee());
         v.setText(R.id.withdraw_data,"日期:"+Utils.changeTimeYMD(item.getCreate_time()));
         // Only status 0 gets the orange button with a click handler that revokes the withdrawal;
-        // every other status shows a red button with no handler.
+        // every other status shows a red button, and a recycled row drops its handler.
         if (item.getStatus()==0){
             v.setButtonType(R.id.withdraw_but,R.drawable.shape_but_orange,item.getStatus_format());
             v.setButtonColor(R.id.withdraw_but,getResources().getColor(R.color.but_orange));
@@ -75,6 +75,7 @@ public class WithdrawTakeFragment extends BaseListFragment<WithdrawTakeData> {
         }else {
             v.setButtonType(R.id.withdraw_but,R.drawable.shape_but_red_yuan,item.getStatus_format());
             v.setButtonColor(R.id.withdraw_but,getResources().getColor(R.color.home_tab_red));
+            v.getView(R.id.withdraw_but).setOnClickListener(null);
         }
     }
     @Override
@@ -103,10 +104,8 @@ public class WithdrawTakeFragment extends BaseListFragment<WithdrawTakeData> {
                     // shown as the message even on success.
                     if (response_code == 1) {
                         closeProgressBar();
-                        // setParameter reads current_page, so resetting it makes the reload fetch
-                        // page 1 again.
-                        current_page=1;
-                        onVisible();
+                        // Reloads from page 1 as a pull-down does.
+                        pulldownLoad();
                         but.setText("已撤销");
                         but.setClickable(false);
                         ToastUtil.toastInfo(context, title);

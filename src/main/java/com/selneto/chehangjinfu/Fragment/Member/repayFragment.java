@@ -92,6 +92,8 @@ public class repayFragment extends BaseListFragment<ReturnMoneyData> {
                 // Old rows are cleared before reloading so results from the other grouping are not
                 // mixed in.
                 list_data.clear();
+                current_page=1;
+                Parameter.put("page",current_page+"");
                 lazyLoad();
             }
             @Override
@@ -100,6 +102,8 @@ public class repayFragment extends BaseListFragment<ReturnMoneyData> {
                 time_text.setText(container.getResources().getString(R.string.month_stat));
                 Parameter.put("status","1");
                 list_data.clear();
+                current_page=1;
+                Parameter.put("page",current_page+"");
                 lazyLoad();
             }
         });
