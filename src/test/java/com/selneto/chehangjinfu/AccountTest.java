@@ -18,10 +18,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -129,15 +127,6 @@ public class AccountTest extends AppTest {
         main.Onslide(3);
         idle(0);
         return main;
-    }
-
-    /** A downward pull on the refresh layout. */
-    static void pull(View refresh) {
-        ShadowToast.reset();
-        long t = SystemClock.uptimeMillis();
-        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
-        }
     }
 
     static Main loginThroughUi(String name, String pwd, boolean remember) {
@@ -256,10 +245,10 @@ public class AccountTest extends AppTest {
         Main main = loginThroughUi(NAME, PWD, true);
         call("/wap/member.php", "ctl", "uc_incharge", "do", "1", "money", "150", "userkey", key);
         AppMessage.urlpath = "http://127.0.0.1:1/newapi/index.php?"; // the server is away
-        pull(main.findViewById(R.id.member_Material));
+        HomeInvestTest.pull(main.findViewById(R.id.member_Material));
         waitForToast(app.getString(R.string.no_internet));
         AppMessage.urlpath = urlHead + "/newapi/index.php?";
-        pull(main.findViewById(R.id.member_Material));
+        HomeInvestTest.pull(main.findViewById(R.id.member_Material));
         waitForToast("刷新成功");
         assertEquals("150.00", text(main, R.id.usable_money));
         assertEquals("150.00", text(main, R.id.money_total));

@@ -122,7 +122,7 @@ public class HomeInvestTest extends AppTest {
     }
 
     /** A downward drag on a pull-to-refresh layout whose list is at its top. */
-    private static void pull(View refresh) {
+    static void pull(View refresh) {
         touch(refresh, 100, 20, 220, 320, 320);
     }
 
@@ -309,8 +309,9 @@ public class HomeInvestTest extends AppTest {
         rows(m, R.id.invest_list, 6);
         String[] labels = {"立即抢购", "立即抢购", "立即抢购", "满标", "还款中", "未开始"};
         for (int i = 0; i < labels.length; i++) {
-            assertEquals(labels[i], text(lv.getAdapter().getView(i, null, lv), R.id.invite_type));
-            assertEquals(Color.BLACK, ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.invite_type)).getCurrentTextColor());
+            TextView state = lv.getAdapter().getView(i, null, lv).findViewById(R.id.invite_type);
+            assertEquals(labels[i], state.getText().toString());
+            assertEquals(Color.BLACK, state.getCurrentTextColor());
         }
         assertEquals("奔驰C200短期周转 | 10000.00 | 9.6 | %+0.5% | 3个月 | 立即抢购 |", row(lv, 2));
         assertEquals("0", text(lv.getAdapter().getView(3, null, lv), R.id.invite_surplus_money));
