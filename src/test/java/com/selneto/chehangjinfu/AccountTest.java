@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,7 +20,6 @@ import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -104,23 +102,6 @@ public class AccountTest extends AppTest {
         waitForToast(expected);
     }
 
-    static Dialog dialog(String part) {
-        return SecurityTest.waitForDialog(part);
-    }
-
-    static void press(Dialog d, String label) {
-        button(d.getWindow().getDecorView(), label).performClick();
-    }
-
-    static Button button(View v, String label) {
-        if (v instanceof Button && ((Button) v).getText().toString().equals(label)) return (Button) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            Button b = button(((ViewGroup) v).getChildAt(i), label);
-            if (b != null) return b;
-        }
-        return null;
-    }
-
     /** Main on page 3 (the member panel). */
     static Main memberPage() {
         Main main = start(Main.class);
@@ -193,7 +174,7 @@ public class AccountTest extends AppTest {
         splashNext();
         waitFor(() -> AppMessage.newest_version == 301);
         start(Main.class);
-        press(dialog("发现新版本"), "确认");
+        answer("发现新版本", "确认");
         assertEquals(UpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
@@ -245,16 +226,16 @@ public class AccountTest extends AppTest {
         Main main = loginThroughUi(NAME, PWD, true);
         call("/wap/member.php", "ctl", "uc_incharge", "do", "1", "money", "150", "userkey", key);
         AppMessage.urlpath = "http://127.0.0.1:1/newapi/index.php?"; // the server is away
-        HomeInvestTest.pull(main.findViewById(R.id.member_Material));
+        pull(main.findViewById(R.id.member_Material));
         waitForToast(app.getString(R.string.no_internet));
         AppMessage.urlpath = urlHead + "/newapi/index.php?";
-        HomeInvestTest.pull(main.findViewById(R.id.member_Material));
+        pull(main.findViewById(R.id.member_Material));
         waitForToast("刷新成功");
         assertEquals("150.00", text(main, R.id.usable_money));
         assertEquals("150.00", text(main, R.id.money_total));
 
         main.findViewById(R.id.but_exit).performClick();
-        press(dialog("确定退出"), "确认");
+        answer("确定退出", "确认");
         assertTrue(visible(main, R.id.login_fragment));
         assertFalse(visible(main, R.id.member_fragment));
         assertFalse(SaveData.getPassState(app) || AppMessage.is_Login || AppMessage.is_password);
@@ -298,7 +279,7 @@ public class AccountTest extends AppTest {
         row(a, R.id.register_pass, PWD);
         row(a, R.id.register_code, server.lastCode(MOBILE));
         a.findViewById(R.id.but_register).performClick();
-        press(dialog("注册成功"), "确定");
+        answer("注册成功", "确定");
         assertTrue(a.isFinishing());
         assertTrue(logsIn(NAME, PWD));
     }
@@ -336,7 +317,7 @@ public class AccountTest extends AppTest {
         type(a, R.id.find_pass, "newpass8");
         type(a, R.id.find_towpass, "newpass8");
         a.findViewById(R.id.find_post).performClick();
-        press(dialog("修改成功！"), "确定");
+        answer("修改成功！", "确定");
         assertTrue(a.isFinishing());
         assertTrue(logsIn(NAME, "newpass8"));
         assertFalse(logsIn(NAME, PWD));
@@ -361,7 +342,7 @@ public class AccountTest extends AppTest {
         clickForToast(post, "两次输入的密码必须相同");
         type(a, R.id.find_towpass, "newpass8");
         post.performClick();
-        press(dialog("该手机号未注册"), "确定");
+        answer("该手机号未注册", "确定");
         assertFalse(a.isFinishing());
     }
 
@@ -397,7 +378,7 @@ public class AccountTest extends AppTest {
             e.setText(values[i]);
         }
         save.performClick();
-        press(dialog("修改成功"), "确定");
+        answer("修改成功", "确定");
         assertTrue(a.isFinishing());
 
         ListView again = (ListView) personal().findViewById(R.id.user_list);
@@ -451,7 +432,7 @@ public class AccountTest extends AppTest {
     public void settingsOfferANewerVersionAndDownloadIt() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.2.3";
         SetActivity a = start(SetActivity.class);
-        press(dialog("发现新版本"), "确认");
+        answer("发现新版本", "确认");
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(urlHead + "/download/chjf.apk", service.getStringExtra("Key_Down_Url"));
         Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);

@@ -1,12 +1,18 @@
 package com.selneto.chehangjinfu;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selneto.chehangjinfu.api.Utils.ActivityManage;
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -87,6 +94,69 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list's rows (the footer is not counted); 0 before it has an adapter. */
+    protected static int count(ListView lv) {
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getFooterViewsCount();
+    }
+
+    /** A one-finger touch: down at the first y, moves through the others, up at the last. */
+    protected static void touch(View v, int x, int... ys) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + 50 * i, action, x, ys[i], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** A downward drag on a pull-to-refresh layout whose list is at its top. */
+    protected static void pull(View refresh) {
+        touch(refresh, 100, 20, 220, 320, 320);
+    }
+
+    /** The dialog on screen showing this text (a progress dialog may have opened after it). */
+    protected static Dialog waitForDialog(String part) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && shown(d.getWindow().getDecorView()).contains(part)) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Waits for a dialog showing this text and presses its button. */
+    protected static void answer(String part, String button) {
+        press(waitForDialog(part), button);
+        idle();
+    }
+
+    /** Taps the button with this text in the latest dialog. */
+    protected static void press(String label) {
+        press(ShadowDialog.getLatestDialog(), label);
+    }
+
+    private static void press(Dialog d, String label) {
+        Button b = button(d.getWindow().getDecorView(), label);
+        assertNotNull(label, b);
+        b.performClick();
+    }
+
+    protected static Button button(View v, String label) {
+        if (v instanceof Button && ((Button) v).getText().toString().equals(label)) return (Button) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            Button b = button(((ViewGroup) v).getChildAt(i), label);
+            if (b != null) return b;
+        }
+        return null;
     }
 
     protected static String text(Activity activity, int id) {

@@ -13,10 +13,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -62,10 +60,6 @@ public class HomeInvestTest extends AppTest {
         return (MyViewPager) m.findViewById(R.id.main_viewpager);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The list once it has at least that many rows (the footer is not counted). */
     private static ListView rows(View root, int id, int count) {
         ListView lv = (ListView) root.findViewById(id);
@@ -82,10 +76,6 @@ public class HomeInvestTest extends AppTest {
         ViewGroup v = (ViewGroup) a.findViewById(id);
         waitFor(() -> v.getChildCount() >= count);
         return v;
-    }
-
-    private static int count(ListView lv) {
-        return lv.getAdapter().getCount() - lv.getFooterViewsCount();
     }
 
     /** Row i as the list's adapter draws it. */
@@ -110,22 +100,6 @@ public class HomeInvestTest extends AppTest {
         ((AbsListView.OnScrollListener) lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
-    /** A one-finger touch: down at the first y, moves through the others, up at the last. */
-    private static void touch(View v, int x, int... ys) {
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + 50 * i, action, x, ys[i], 0);
-            v.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
-    /** A downward drag on a pull-to-refresh layout whose list is at its top. */
-    static void pull(View refresh) {
-        touch(refresh, 100, 20, 220, 320, 320);
-    }
-
     private static Intent next(Activity a) {
         Intent i = started(a);
         assertTrue("nothing started", i != null);
@@ -141,24 +115,6 @@ public class HomeInvestTest extends AppTest {
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? "" : shown(d.getWindow().getDecorView());
-    }
-
-    private static void clickDialog(String label) {
-        assertTrue(label, clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
-    }
-
-    private static boolean clickText(View v, String label) {
-        if (v instanceof Button && label.equals(((Button) v).getText().toString())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), label)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** Waits (frame by frame: Volley hands images over after a delay) for a picture the stand-in served. */
@@ -457,7 +413,7 @@ public class HomeInvestTest extends AppTest {
         ((TextView) u.findViewById(R.id.et_password)).setText("999999");
         buy.performClick();
         waitFor(() -> dialogText().contains("支付密码错误"));
-        clickDialog("确定");
+        press("确定");
         ((TextView) u.findViewById(R.id.et_password)).setText(PAY);
         buy.performClick();
         waitFor(() -> dialogText().contains("购买成功"));
@@ -486,7 +442,7 @@ public class HomeInvestTest extends AppTest {
         loggedIn("nobody", PWD);
         w.findViewById(R.id.welfare_but_register).performClick();
         assertTrue(dialogText().contains("您已登录成功,确定前往会员页面？"));
-        clickDialog("确认");
+        press("确认");
         assertEquals(3, pager(m).getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(w.isFinishing());

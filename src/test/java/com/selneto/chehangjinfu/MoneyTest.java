@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -100,10 +99,6 @@ public class MoneyTest extends AppTest {
         return java.time.LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")).toString();
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The screen that row of 理财统计 opens. */
     static HeadbarActivity stat(int row) {
         MoneyStatActivity menu = start(MoneyStatActivity.class);
@@ -125,10 +120,6 @@ public class MoneyTest extends AppTest {
     static void tab(HeadbarActivity h, int i) {
         ((ViewGroup) h.findViewById(R.id.activity_head_linear)).getChildAt(i).performClick();
         idle();
-    }
-
-    static int count(ListView lv) {
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getFooterViewsCount();
     }
 
     /** The list once it has that many rows (the footer not counted). */

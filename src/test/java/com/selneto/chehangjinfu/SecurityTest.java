@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -15,7 +14,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -49,7 +47,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -117,35 +114,6 @@ public class SecurityTest extends AppTest {
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    /** The dialog on screen showing this text (a progress dialog may have opened after it). */
-    static Dialog waitForDialog(String part) {
-        Dialog[] found = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && shown(d.getWindow().getDecorView()).contains(part)) found[0] = d;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** Waits for a dialog showing this text and presses its button. */
-    static void answer(String part, String button) {
-        Button b = find(waitForDialog(part).getWindow().getDecorView(), button);
-        assertNotNull(button, b);
-        b.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Button find(View v, String label) {
-        if (v instanceof Button && ((Button) v).getText().toString().equals(label)) return (Button) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            Button b = find(((ViewGroup) v).getChildAt(i), label);
-            if (b != null) return b;
-        }
-        return null;
     }
 
     static void clickAndToast(Activity a, int id, String expected) {
