@@ -68,6 +68,11 @@ public final class ApiServer {
         synchronized (model) { model.rules.put(key, value); }
     }
 
+    /** Sets one of a seeded deal's borrower fields (seed.txt's borrower line, e.g. real_name) for this run. */
+    public void borrower(int deal, String field, String value) {
+        synchronized (model) { model.deal(deal).b.put(field, value); }
+    }
+
     public static void main(String[] args) throws Exception {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println(s.urlHead());

@@ -1,6 +1,7 @@
 package com.selneto.chehangjinfu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -34,6 +36,8 @@ import com.selneto.chehangjinfu.Activity.Invest.InvestdetailsActivity;
 import com.selneto.chehangjinfu.Activity.Main;
 import com.selneto.chehangjinfu.Activity.RegisterActivity;
 import com.selneto.chehangjinfu.Activity.WebViewActivity;
+import com.selneto.chehangjinfu.Fragment.HomeFragment;
+import com.selneto.chehangjinfu.Fragment.investment.TransferActivity;
 import com.selneto.chehangjinfu.Fragment.investment.UcToTransferActivity;
 import com.selneto.chehangjinfu.View.ImageCycleView;
 import com.selneto.chehangjinfu.View.MyViewPager;
@@ -41,6 +45,8 @@ import com.selneto.chehangjinfu.View.MyViewPager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -191,6 +197,22 @@ public class HomeInvestTest extends AppTest {
         assertTrue(call(url.substring(urlHead.length())).contains("账户余额"));
     }
 
+    /** Main saves no fragments when it goes to the background; recreated, it pages through its new ones. */
+    @Test
+    public void recreatedMainHidesThePageSwipedAway() {
+        ActivityController<Main> c = Robolectric.buildActivity(Main.class, intent(Main.class)).setup();
+        Bundle saved = new Bundle();
+        c.pause().stop().saveInstanceState(saved);
+        assertFalse(saved.containsKey("android:support:fragments"));
+        c.recreate();
+        Main m = c.get();
+        waitFor(() -> text(m, R.id.home_bid_name).length() > 0);
+        pager(m).setCurrentItem(2, false);
+        idle();
+        Fragment home = m.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(home instanceof HomeFragment && home.isHidden());
+    }
+
     // ---------- 2. messages ----------
     @Test
     public void messagesButtonOpensNoticesAndPlatformMessages() throws Exception {
@@ -329,6 +351,12 @@ public class HomeInvestTest extends AppTest {
         assertEquals(urlHead + "/public/deal/2-contract.jpg", pic.getStringExtra("img_url"));
         CheckImageActivity c = start(CheckImageActivity.class, pic);
         waitForPicture((ImageView) c.findViewById(R.id.check_image));
+
+        // a borrower with no real name on file shows an empty name beside the rest of the profile
+        server.borrower(2, "real_name", "");
+        IndetailBidActivity blank = start(IndetailBidActivity.class, bid);
+        waitFor(() -> text(blank, R.id.indetail_sex_age).equals("男/42"));
+        assertEquals("", text(blank, R.id.indetail_name));
     }
 
     // ---------- 5. transfer market ----------
@@ -424,6 +452,14 @@ public class HomeInvestTest extends AppTest {
         UcToTransferActivity after = start(UcToTransferActivity.class, new Intent(show).putExtra("t_user_id", sold.getString("t_user_id")));
         waitFor(() -> text(after, R.id.tv_tuser).equals("buyer"));
         assertEquals(View.GONE, after.findViewById(R.id.ll_password).getVisibility());
+    }
+
+    /** The transfer form adds up the principal and interest it is handed, as the lists format them. */
+    @Test
+    public void transferFormAddsUpFormattedAmounts() {
+        Intent i = intent(TransferActivity.class).putExtra("left_benjin_format", "10,000.00").putExtra("left_lixi_format", "252.51");
+        assertEquals("￥10252.51", text(start(TransferActivity.class, i), R.id.tv_maximum));
+        assertEquals("", text(start(TransferActivity.class, intent(TransferActivity.class)), R.id.tv_maximum));
     }
 
     // ---------- 6. novice page ----------

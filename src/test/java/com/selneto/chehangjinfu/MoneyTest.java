@@ -314,7 +314,7 @@ public class MoneyTest extends AppTest {
         String dlid = first(api("class", "uc_transfer", "userkey", AppMessage.userkey), "dlid");
         WeightTransferActivity w = start(WeightTransferActivity.class, intent(WeightTransferActivity.class).putExtra("dlid", dlid));
         waitFor(() -> text(w, R.id.tv_principal).length() > 0);
-        String[][] cases = {{"", "", "请输入转让金额"}, {"0", PAY, "转让金额必须大于0"}, {"100", "", "请输入密码"}};
+        String[][] cases = {{"", "", "请输入转让金额"}, {".", PAY, "请输入转让金额"}, {"0", PAY, "转让金额必须大于0"}, {"100", "", "请输入密码"}};
         for (String[] c : cases) {
             type(w, R.id.et_money, c[0]);
             type(w, R.id.et_password, c[1]);

@@ -135,6 +135,7 @@ public class AdvertisementActivity  extends MyActivity {
 @Override
     protected void onDestroy() {
         unregisterReceiver(myReceiver);
+        handler.removeMessages(1);
     super.onDestroy();
 }
 }

@@ -66,7 +66,7 @@ public class BidImageAdapter extends BaseAdapter {
         }
 
 
-        // A null or empty URL makes no request and leaves the NetworkImageView untouched.
+        // A null or empty URL makes no request and clears the NetworkImageView.
         String img_url = getItem(position);
         if((img_url != null)&&(!img_url.equals(""))){
             // Placeholder and error images must be set before setImageUrl, which starts the
@@ -75,6 +75,8 @@ public class BidImageAdapter extends BaseAdapter {
             holder.ImageViwe.setErrorImageResId(R.mipmap.icon_error);
             // The paths are relative to the site, as IndetailBidActivity reads them too.
             holder.ImageViwe.setImageUrl(AppMessage.url_head + img_url, imageLoader);
+        } else {
+            holder.ImageViwe.setImageUrl(null, imageLoader);
         }
 
         return convertView;

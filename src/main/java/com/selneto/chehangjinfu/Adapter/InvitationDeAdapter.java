@@ -79,8 +79,8 @@ public class InvitationDeAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View contentview, ViewGroup arg2) {
 		ViewHolder holder;
-		// Text and images are set only when a row is first inflated. A reused view is returned
-		// with whatever it already shows.
+		// A row is filled when it is first inflated. A reused view gets its item's text or image
+		// again; title and landlord rows show the same in array on every use.
 		if(contentview==null){
 			int type=getItemViewType(position);
 			holder=new ViewHolder();
@@ -129,6 +129,18 @@ public class InvitationDeAdapter extends BaseAdapter {
 			contentview.setTag(holder);
 		}else {
 			holder=(ViewHolder) contentview.getTag();
+			if(holder.text_message!=null){
+				holder.text_message.setText("     "+list.get(position).getInvitita_ed_title());
+			}
+			if(holder.iamge_message!=null){
+				String image_url=list.get(position).getInvitita_ed_img_url();
+				if(image_url!=null&&!image_url.equals("")){
+					imageLoader.displayImage(image_url, holder.iamge_message,  options);
+				}else {
+					imageLoader.cancelDisplayTask(holder.iamge_message);
+					holder.iamge_message.setImageDrawable(null);
+				}
+			}
 		}
 		return contentview;
 	}

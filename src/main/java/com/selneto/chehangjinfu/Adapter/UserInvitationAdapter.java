@@ -139,9 +139,12 @@ public class UserInvitationAdapter extends BaseAdapter{
             case STATE_INTIVITAION_NO_IMAGE:
                 ForumInvitationData f = list.get(position);
                 String head_url = f.getUser_image_url();
-                // No load is started for a null or empty avatar URL.
+                // No load is started for a null or empty avatar URL; a reused row's avatar is cleared.
                 if (head_url != null && !head_url.equals("")) {
                     imageLoader.displayImage(head_url, v.image_head, options);
+                } else {
+                    imageLoader.cancelDisplayTask(v.image_head);
+                    v.image_head.setImageDrawable(null);
                 }
                 // A width of 0 collapses the post image so it takes no room in the RelativeLayout,
                 // which INVISIBLE alone would not do.
@@ -163,6 +166,9 @@ public class UserInvitationAdapter extends BaseAdapter{
                 String image_title = fo.getInvitation_Image_url();
                 if (head_urls != null && !head_urls.equals("")) {
                     imageLoader.displayImage(head_urls, v.image_head, options);
+                } else {
+                    imageLoader.cancelDisplayTask(v.image_head);
+                    v.image_head.setImageDrawable(null);
                 }
                 if (image_title != null && !image_title.equals("")) {
                     imageLoader.displayImage(image_title, v.image_titlel, options);

@@ -1,7 +1,6 @@
 package com.selneto.chehangjinfu.Fragment;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -15,7 +14,7 @@ public class FragmentActivitys extends FragmentActivity {
     private FragmentTransaction ft;
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (outState != null) {
             // 不保存Fragment状态

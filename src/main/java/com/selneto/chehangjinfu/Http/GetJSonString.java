@@ -31,6 +31,8 @@ public class GetJSonString {
                     data.conductdata();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    RoundProgressBar.closeDialog();
+                    data.networkError();
                 }
             }
 

@@ -2,7 +2,6 @@ package com.selneto.chehangjinfu.MyActivity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -34,13 +33,13 @@ public abstract class FragmentActivity extends android.support.v4.app.FragmentAc
 
     /*** 不保存Fragment的状态 */
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        // outState can be null here. In that case only the superclass save runs.
+    public void onSaveInstanceState(Bundle outState) {
+        // The key is removed after the superclass has written it, so no fragment is restored.
+        super.onSaveInstanceState(outState);
         if(outState!=null){
             String FRAGMENTS_TAG = "android:support:fragments";
             outState.remove(FRAGMENTS_TAG);
         }
-        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -142,9 +141,9 @@ public abstract class FragmentActivity extends android.support.v4.app.FragmentAc
         }
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            Fragment fragments =fragment.get(position);
-            // destroyItem only hides the fragment and does not call super, so the fragment is
-            // never removed.
+            Fragment fragments =(Fragment) object;
+            // destroyItem only hides the fragment that instantiateItem handed out and does not
+            // call super, so the fragment is never removed.
             getSupportFragmentManager().beginTransaction().hide(fragments).commitAllowingStateLoss();
         }
         @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.selneto.chehangjinfu.MyApplication.Myapplication;
-import com.selneto.chehangjinfu.R;
 
 public class DrawableManage {
 
@@ -26,7 +25,7 @@ public class DrawableManage {
     }
     public static Drawable getDrawable(int textid){
 
-        return Myapplication.getContext().getResources().getDrawable(R.drawable.tab_text);
+        return Myapplication.getContext().getResources().getDrawable(textid);
     }
 
     public static int getResources(int imageid){

@@ -145,14 +145,14 @@ public class MyLinearLayout extends LinearLayout {
 			right_image.setImageResource(R.mipmap.right_img);
 		}
 		// In image style the input is hidden and takes no keyboard input. text_out shows the hint
-		// in gray instead, so the hint must be set before this runs.
+		// (if the layout gives one) in gray instead, so the hint must be set before this runs.
 		ed_import.setInputType(InputType.TYPE_NULL);
 		ed_import.setVisibility(View.INVISIBLE);
 		right_image.setVisibility(View.VISIBLE);
 		text_out.setVisibility(View.VISIBLE);
 		text_out.setTextColor(mcontext.getResources().getColor(
 				R.color.signing_rule_gary));
-		text_out.setText(ed_import.getHint().toString());
+		text_out.setText(ed_import.getHint());
 	}
 
 	private void setTitleandRightText() {

@@ -102,12 +102,12 @@ class InitModelCallback implements ApiCallback<ZhiChiInitModel> {
                         }
 
                     } else if (activity.initType == 4) {
-                        // Type 4 puts a human first. A blacklisted user is sent through
-                        // transferToHuman, and any other user through connectHuman. Types outside
-                        // 1 to 4 take no action.
+                        // Type 4 puts a human first. A blacklisted user stays with the robot, and
+                        // any other user goes through connectHuman. Types outside 1 to 4 take no
+                        // action.
                         if (activity.initModel.getIsblack().equals("1")) {
                             LogUtils.i("人工优先黑名单..........................");
-                            activity.transferToHuman(activity.transferParam, activity.handler);
+                            SobotChatActivity.setRobotFirst(activity, true);
                         } else {
                             LogUtils.i("不是黑名单...........");
                             activity.connectHuman();

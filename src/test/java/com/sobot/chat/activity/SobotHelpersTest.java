@@ -48,7 +48,7 @@ public class SobotHelpersTest {
         assertEquals(Arrays.asList("connectHuman"), init("2", 0, "0"));
         assertEquals(Arrays.asList("blacklisted"), init("2", 0, "1"));
         assertEquals(Arrays.asList("connectHuman"), init("4", 0, "0"));
-        assertEquals(Arrays.asList("transferToHuman"), init("4", 0, "1"));
+        assertEquals(Arrays.asList("robotFirst"), init("4", 0, "1"));
         assertEquals(4, RuntimeEnvironment.getApplication().getSharedPreferences(SpUtils.FILE, Context.MODE_PRIVATE).getInt("initType", 0));
     }
 

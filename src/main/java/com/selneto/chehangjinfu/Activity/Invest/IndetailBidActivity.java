@@ -81,7 +81,7 @@ public class IndetailBidActivity extends MyActivity {
 			// The array needs at least six entries.
 			String[] user_message = i.getUser_introduce();
 			if (user_message[0] == null || user_message[0].equals("")) {
-				text_name.setText(getName(user_message[0]));
+				text_name.setText("");
 			} else {
 				text_name.setText(getName(user_message[0]));
 			}

@@ -1,5 +1,6 @@
 package com.selneto.chehangjinfu.Fragment.investment;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.EditText;
@@ -13,6 +14,8 @@ import com.selneto.chehangjinfu.api.Utils.AppMessage;
 import com.selneto.chehangjinfu.api.Utils.ToastUtil;
 import com.selneto.chehangjinfu.api.Utils.Utils;
 import com.selneto.chehangjinfu.api.data.ApiResponse;
+
+import java.math.BigDecimal;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,9 +59,13 @@ public class TransferActivity extends MyActivity {
         tv_how_much_month_repay_time.setText(getIntent().getStringExtra("how_much_month") + "/" + getIntent().getStringExtra("repay_time"));
         tv_left_benjin_format.setText("￥" + getIntent().getStringExtra("left_benjin_format"));
         tv_left_lixi_format.setText("￥" + getIntent().getStringExtra("left_lixi_format"));
-        int benjin_ = Integer.valueOf(getIntent().getStringExtra("left_benjin_format"));//转整形
-        int lixi = Integer.valueOf(getIntent().getStringExtra("left_lixi_format"));
-        tv_maximum.setText("￥" + (benjin_ + lixi));
+        try {
+            BigDecimal benjin_ = new BigDecimal(getIntent().getStringExtra("left_benjin_format").replace(",", ""));//转数值
+            BigDecimal lixi = new BigDecimal(getIntent().getStringExtra("left_lixi_format").replace(",", ""));
+            tv_maximum.setText("￥" + benjin_.add(lixi));
+        } catch (NullPointerException | NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -93,7 +100,7 @@ public class TransferActivity extends MyActivity {
 
     private void uc_do_transfer(){
         showProgressBar();
-        String url = AppMessage.urlpath+"class=uc_do_transfer&dlid=&dltid=&paypassword="+et_password.getText().toString()+"&transfer_money="+et_money.getText().toString()+"&key="+ AppMessage.key+"&userkey="+AppMessage.userkey;
+        String url = AppMessage.urlpath+"class=uc_do_transfer&dlid=&dltid=&paypassword="+Uri.encode(et_password.getText().toString())+"&transfer_money="+et_money.getText().toString()+"&key="+ AppMessage.key+"&userkey="+AppMessage.userkey;
         GetJSonString.getJsonString(url, new GetJSonString.interfaceaddData() {
             @Override
             public void conductdata() throws JSONException{

@@ -1,6 +1,7 @@
 package com.selneto.chehangjinfu.Fragment.investment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.percent.PercentLinearLayout;
 import android.util.Log;
 import android.view.View;
@@ -228,7 +229,7 @@ public class UcToTransferActivity extends Activitys {
 
     private void purchaseNo(){
         RoundProgressBar.show(UcToTransferActivity.this,"");//开启进度条
-        String str = AppMessage.urlpath + "class=transfer_dobid&key=" + AppMessage.key + "&userkey=" + AppMessage.userkey+"&id="+id+"&paypassword="+et_password.getText().toString();
+        String str = AppMessage.urlpath + "class=transfer_dobid&key=" + AppMessage.key + "&userkey=" + AppMessage.userkey+"&id="+id+"&paypassword="+Uri.encode(et_password.getText().toString());
         GetJSonString.getJsonString(str, new GetJSonString.interfaceaddData() {
             @Override
             public void conductdata() throws JSONException{

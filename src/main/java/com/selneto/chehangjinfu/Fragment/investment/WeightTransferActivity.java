@@ -126,7 +126,7 @@ public class WeightTransferActivity extends Activitys implements View.OnClickLis
                 startActivity(it);
                 break;
             case R.id.tv_confirm:
-                if (et_money.getText().toString().equals("")) {
+                if (et_money.getText().toString().equals("") || et_money.getText().toString().equals(".")) {
                     ToastUtil.toastInfo(getBaseContext(), "请输入转让金额");
                 } else {
                     Double money = Double.valueOf(et_money.getText().toString());
