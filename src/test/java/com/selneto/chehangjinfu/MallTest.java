@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,21 +22,27 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.selneto.chehangjinfu.Activity.CitySelect1Activity;
+import com.selneto.chehangjinfu.Activity.HeadbarActivity;
 import com.selneto.chehangjinfu.Activity.Member.CompileSiteActivity;
 import com.selneto.chehangjinfu.Activity.Member.ManageSiteActivity;
 import com.selneto.chehangjinfu.Activity.Member.UseruleActivity;
 import com.selneto.chehangjinfu.Activity.Store.GoodsDetailsActivity;
 import com.selneto.chehangjinfu.Activity.Store.MyExchange;
 import com.selneto.chehangjinfu.Activity.Store.RedemptionAcativity;
+import com.selneto.chehangjinfu.Activity.Store.StoreFragment;
 import com.selneto.chehangjinfu.Activity.Store.StoreListActivity;
 import com.selneto.chehangjinfu.Activity.Store.storeActivity;
+import com.selneto.chehangjinfu.Fragment.Member.IntegralFragment;
+import com.selneto.chehangjinfu.Imple.ActivityStypeImple;
 import com.selneto.chehangjinfu.MyApplication.Myapplication;
 import com.selneto.chehangjinfu.View.DropDownMenu;
 import com.selneto.chehangjinfu.View.RefreshListView;
 import com.selneto.chehangjinfu.api.Utils.AppMessage;
 import com.selneto.chehangjinfu.api.data.City;
+import com.selneto.chehangjinfu.api.data.LogData;
 import com.selneto.chehangjinfu.api.data.MyConvert;
 import com.selneto.chehangjinfu.api.data.Product;
+import com.selneto.chehangjinfu.api.data.StoreData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,11 +57,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
 /** Points mall, shipping addresses and usage rules (issue 9). */
 public class MallTest extends AppTest {
     private static final String PWD = "abc123";
+    /** A page of the site: answers 200 with HTML, which no JSON reader can read. */
+    private static final String UNREADABLE = "/wap/index.php?ctl=uc_incharge&";
 
     @Before
     @After
@@ -63,6 +73,7 @@ public class MallTest extends AppTest {
         RedemptionAcativity.is_address = false;
         RedemptionAcativity.user_site = null;
         GoodsDetailsActivity.is_Refresh = false;
+        GoodsDetailsActivity.surplus = null;
         ManageSiteActivity.is_Refresh = false;
         storeActivity.is_but_zonghe = false;
         AppMessage.pagestate = 0;
@@ -140,6 +151,38 @@ public class MallTest extends AppTest {
         assertEquals("所有类别 | 积分范围 |", shown(menu));
     }
 
+    @Test
+    public void mallPageThatCannotBeReadIsAskedForAgain() {
+        server.rule("page_size", "3");
+        StoreListActivity mall = start(StoreListActivity.class);
+        ListView lv = (ListView) mall.findViewById(R.id.product_listview2);
+        waitFor(() -> goods(lv).size() == 3);
+        AppMessage.urlpath = urlHead + UNREADABLE;
+        scrolledToEnd(lv);
+        waitForToast("网络异常，请检查网络");
+        AppMessage.urlpath = urlHead + "/newapi/index.php?";
+        scrolledToEnd(lv);
+        waitFor(() -> goods(lv).size() == 6);
+        assertEquals("不锈钢保温杯", goods(lv).get(4));
+    }
+
+    @Test
+    public void storeFragmentFiltersByEachMenuAndOpensTheTappedGoods() {
+        StoreListActivity mall = start(StoreListActivity.class);
+        StoreFragment f = new StoreFragment();
+        mall.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        f.setUserVisibleHint(true);
+        ListView lv = (ListView) f.getView().findViewById(R.id.store_list);
+        waitFor(() -> count(lv) == 8);
+        DropDownMenu menu = (DropDownMenu) f.getView().findViewById(R.id.menu);
+        pick(menu, 1, "500积分以下");
+        waitFor(() -> items(lv, StoreData::getName).equals(List.of("10元投资红包", "不锈钢保温杯")));
+        pick(menu, 0, "红包");
+        waitFor(() -> items(lv, StoreData::getName).equals(List.of("10元投资红包")));
+        lv.performItemClick(null, 0, 0);
+        assertEquals("2", started(mall).getStringExtra("GoodsId"));
+    }
+
     // ---------- 2. goods detail ----------
 
     @Test
@@ -178,6 +221,29 @@ public class MallTest extends AppTest {
         d.findViewById(R.id.but_conversion).performClick();
         assertEquals("积分不足", toast());
         assertEquals(null, started(d));
+    }
+
+    @Test
+    public void goodsDetailQuantityBeforeTheDetailArrivesAndAtAStockOfOne() throws Exception {
+        member(60000);
+        String addr = address("北京市北京市朝阳区", "建国路1号", "1");
+        AppMessage.urlpath = "http://127.0.0.1:1/newapi/index.php?"; // the detail never arrives
+        GoodsDetailsActivity off = start(GoodsDetailsActivity.class, intent(GoodsDetailsActivity.class).putExtra("GoodsId", "7"));
+        click(off, R.id.goodsnum_add, 1);
+        assertEquals("1", text(off, R.id.de_outamount));
+        off.findViewById(R.id.but_conversion).performClick();
+        assertTrue(dialogText().startsWith("库存数量不足！ |"));
+        AppMessage.urlpath = urlHead + "/newapi/index.php?";
+
+        api("class", "doexchange", "userkey", AppMessage.userkey, "goods_id", "7", "number", "9", "address_id", addr, "memo", "");
+        GoodsDetailsActivity d = detail("7").get();
+        assertEquals("1", text(d, R.id.surplus_num));
+        View add = d.findViewById(R.id.goodsnum_add), reduce = d.findViewById(R.id.goodsnum_reduce);
+        click(d, R.id.goodsnum_add, 1);
+        click(d, R.id.goodsnum_reduce, 1);
+        assertEquals("0 true false", text(d, R.id.de_outamount) + " " + add.isClickable() + " " + reduce.isClickable());
+        click(d, R.id.goodsnum_add, 1);
+        assertEquals("1 false true", text(d, R.id.de_outamount) + " " + add.isClickable() + " " + reduce.isClickable());
     }
 
     // ---------- 3. redemption ----------
@@ -247,11 +313,25 @@ public class MallTest extends AppTest {
 
         lv.performItemClick(null, 1, 1);
         assertEquals("2", started(ex).getStringExtra("GoodsId"));
+        View reused = lv.getAdapter().getView(0, null, lv); // the title row's view, reused for row 1 and back
+        lv.getAdapter().getView(1, reused, lv);
+        int titleOfRow1 = reused.findViewById(R.id.change_text).getLayoutParams().height;
+        lv.getAdapter().getView(0, reused, lv);
+        assertEquals("0 " + ViewGroup.LayoutParams.WRAP_CONTENT, titleOfRow1 + " " + reused.findViewById(R.id.change_text).getLayoutParams().height);
+
+        AppMessage.urlpath = urlHead + UNREADABLE; // the cancel's reply
+        row(lv, 0).findViewById(R.id.change_state).performClick();
+        press("确认");
+        waitForToast("数据异常，请稍后再试");
+        assertEquals("", dialogText());
+        AppMessage.urlpath = urlHead + "/newapi/index.php?";
+        assertEquals(List.of("不锈钢保温杯", "10元投资红包"), orders(lv));
 
         row(lv, 0).findViewById(R.id.change_state).performClick();
         assertTrue(dialogText().contains("确定取消订单？"));
         press("确认");
         waitFor(() -> dialogText().startsWith("删除成功! |"));
+        heard(lv); // before the user answers the dialog
         press("确定");
         assertEquals(List.of("10元投资红包"), orders(lv));
         assertEquals(1800, center().getInt("score"));
@@ -285,6 +365,8 @@ public class MallTest extends AppTest {
         ListView list2 = (ListView) ms2.findViewById(R.id.mange_list);
         waitFor(() -> list2.getChildCount() == 2);
         row(list2, 1).findViewById(R.id.mangesite_onclick).performClick();
+        stepUntil(() -> list2.getAdapter().getCount() == 0); // set: the list reloads
+        heard(list2);
         waitFor(() -> "广东省深圳市南山区科技园3栋&4栋".equals(RedemptionAcativity.user_site)); // the list reloaded
         assertEquals("设置默认 默认地址", marks(list2));
         JSONObject third = addresses().getJSONObject(1);
@@ -336,6 +418,7 @@ public class MallTest extends AppTest {
         waitFor(add::isFinishing);
 
         mc.restart().resume();
+        heard(list); // before the reload answers
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("设置默认 默认地址", marks(list));
         assertTrue(shown(row(list, 0)).contains("北京市北京市朝阳区建国路100号"));
@@ -359,9 +442,38 @@ public class MallTest extends AppTest {
         waitForToast("更改失败");
         assertFalse(c.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AppMessage.urlpath = urlHead + UNREADABLE;
+        c.findViewById(R.id.site_btn_save).performClick();
+        waitForToast("数据异常，请稍后再试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // ---------- 6. usage rules ----------
+    // ---------- 6. points log ----------
+
+    @Test
+    public void pointsLogRefusedFirstPageThenPagesFromTheFirst() throws Exception {
+        server.rule("page_size", "1");
+        member(500);
+        api("class", "doexchange", "userkey", AppMessage.userkey, "goods_id", "2", "number", "1", "address_id", "", "memo", "13912345678");
+        String key = AppMessage.userkey;
+        AppMessage.userkey = "no-such-user"; // the server refuses the first page
+        IntegralFragment f = new IntegralFragment();
+        HeadbarActivity.setHeadbarproperty(new ActivityStypeImple(new ArrayList<>(List.of(f)), new String[]{"积分"}, "积分记录"));
+        start(HeadbarActivity.class);
+        waitForToast("出现异常");
+        f.setUserVisibleHint(true); // shown again: asks again, with its dialog
+        assertEquals("加载中 |", dialogText());
+        waitFor(() -> dialogText().isEmpty());
+        AppMessage.userkey = key;
+        f.setUserVisibleHint(true);
+        ListView lv = (ListView) f.getView().findViewById(R.id.fund_loglist);
+        waitFor(() -> count(lv) == 1);
+        scrolledToEnd(lv);
+        waitFor(() -> count(lv) == 2);
+        assertEquals(List.of("兑换10元投资红包x1", "注册赠送积分"), items(lv, LogData::getOperationtype));
+    }
+
+    // ---------- 7. usage rules ----------
 
     @Test
     public void usageRulesShowTitlesAndText() {
@@ -466,6 +578,21 @@ public class MallTest extends AppTest {
             out.append(i == 0 ? "" : " ").append(mark.getText());
         }
         return out.toString();
+    }
+
+    /** The list was told of each change of its adapter's rows (else it lays out or scrolls over rows that are gone). */
+    private static void heard(ListView lv) {
+        assertEquals(lv.getAdapter().getCount(), lv.getCount());
+    }
+
+    /** Runs the main looper's tasks one at a time until the condition holds. */
+    private static void stepUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     private static PopupWindow popup() {

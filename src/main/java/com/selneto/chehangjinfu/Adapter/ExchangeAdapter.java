@@ -95,8 +95,8 @@ public class ExchangeAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.change_item, null);
             holder = new ViewHolder();
             holder.change_text = ((TextView)convertView.findViewById(R.id.change_text));
-            // The title is shown only on the view first created for position 0. Other newly
-            // created rows collapse it to zero height at full width (-1 is MATCH_PARENT).
+            // The title is shown only on position 0. Other rows collapse it to zero height at full
+            // width (-1 is MATCH_PARENT); a reused view is set again below.
             if(position == 0){
                 holder.change_text.setVisibility(View.VISIBLE);
             }else {
@@ -114,6 +114,9 @@ public class ExchangeAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder)convertView.getTag();
+            RelativeLayout.LayoutParams lin = (RelativeLayout.LayoutParams)holder.change_text.getLayoutParams();
+            lin.height = position == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+            holder.change_text.setLayoutParams(lin);
         }
         // This reads data directly rather than through getItem, which relies on getCount being 0
         // whenever data is null.

@@ -193,8 +193,8 @@ public class CompileSiteActivity extends Activitys implements View.OnClickListen
         }
 
         Log.i("http", path);
-        // response_code 1 means saved (message 1). Any other value posts message 2. A parse
-        // failure is only printed and posts no message.
+        // response_code 1 means saved (message 1). Any other value posts message 2, and a reply
+        // that cannot be read posts message 3.
         GetJSonString.getJsonString(path, new GetJSonString.interfaceaddData() {
             @Override
             public void conductdata() throws JSONException {
@@ -209,6 +209,7 @@ public class CompileSiteActivity extends Activitys implements View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.message(3,mhandler);
                 }
             }
             @Override

@@ -139,6 +139,7 @@ public class ManageSiteActivity extends Activitys {
 		if (is_Refresh) {
 			// The list is cleared for the same reason: getUserData appends rather than replaces.
 			ls.clear();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			if (!AppMessage.network_state && !AppMessage.wifi_state) {
 				ToastUtil.toastInfo(ManageSiteActivity.this, "网络异常");
 			} else {

@@ -134,17 +134,21 @@ public class GoodsDetailsActivity extends Activitys implements View.OnClickListe
         {
             // Disable the +/- buttons at the stock limit and at zero
             int num=Integer.valueOf(ed_outnum.getText().toString());
-            // surplus is the server's max_bought_format. Only the add button is greyed at the
-            // limit; the reduce button keeps whatever state it had.
-            if(num==Integer.valueOf(surplus))
+            // surplus is the server's max_bought_format, null until the details arrive. At the
+            // limit add is greyed and reduce works; at zero the reverse.
+            if(String.valueOf(num).equals(surplus))
             {
                 but_add.setClickable(false);
                 but_add.setTextColor(getResources().getColor(R.color.huise));
+                but_reduce.setClickable(true);
+                but_reduce.setTextColor(getResources().getColor(R.color.home_tab_gray));
             }
             else if(num==0)
             {
                 but_reduce.setClickable(false);
                 but_reduce.setTextColor(getResources().getColor(R.color.huise));
+                but_add.setClickable(true);
+                but_add.setTextColor(getResources().getColor(R.color.home_tab_gray));
             }
             else
             {
@@ -192,9 +196,10 @@ public class GoodsDetailsActivity extends Activitys implements View.OnClickListe
                 if(AppMessage.is_Login)
                 {
                    // Quantity is checked against stock first, then against zero. Each failed check
-                   // shows a dialog and stops.
-                   long num=Integer.valueOf(surplus);
-                    ed_num=Integer.valueOf(ed_outnum.getText().toString());
+                   // shows a dialog and stops. Stock not yet loaded counts as 0, an empty quantity
+                   // as 0.
+                   long num=surplus==null?0:Integer.valueOf(surplus);
+                    ed_num=ed_outnum.getText().toString().equals("")?0:Integer.valueOf(ed_outnum.getText().toString());
                     if (ed_num>num)
                     {
                         DialogStyle.OneShow(this,"库存数量不足！",null);

@@ -70,8 +70,8 @@ public class MyExchange extends Activitys implements RefreshListView.OnRefreshLi
     }
 
     /**
-     * Sends the cancel request. Code 1 posts message 3, which removes the row; any other code
-     * posts message 2, which shows show_err.
+     * Sends the cancel request. Code 1 posts message 3, which removes the row; any other code, or
+     * a reply that cannot be read, posts message 2, which shows show_err.
      */
     public void PostData(String url){
         GetJSonString.getJsonString(url, new GetJSonString.interfaceaddData() {
@@ -86,8 +86,9 @@ public class MyExchange extends Activitys implements RefreshListView.OnRefreshLi
                 try {
                     JSONObject  obj=new JSONObject(GetJSonString.getString());
                     int code=obj.getInt("response_code");
-                    // show_err is read before code is checked, so case 2 can display it.
-                    show_err=obj.getString("show_err");
+                    // show_err is read before code is checked, so case 2 can display it; a reply
+                    // without it still counts by its code.
+                    show_err=obj.optString("show_err");
                     if(code==1){
 
                         Utils.message(3,handler);
@@ -100,6 +101,9 @@ public class MyExchange extends Activitys implements RefreshListView.OnRefreshLi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A reply that cannot be read fails like a refused one.
+                    show_err=context.getString(R.string.abnormal);
+                    Utils.message(2, handler);
                 }
 
             }
@@ -245,9 +249,9 @@ public class MyExchange extends Activitys implements RefreshListView.OnRefreshLi
                         break;
                     case 3:
                         RoundProgressBar.closeDialog();
-                        // The row leaves ls at once. The adapter is refreshed only when the
-                        // success dialog is acknowledged.
+                        // The row leaves ls and the list at once.
                         ls.remove(positions);
+                        adapter.notifyDataSetChanged();
                         DialogStyle.OneShow(MyExchange.this, "删除成功!", new OnDialogOnclickListener() {
                             @Override
                             public void DialogOnclick() {

@@ -61,6 +61,7 @@ public class StoreFragment extends BaseListFragment<StoreData> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_store, container, false);
         listView = (RefreshListView) findViewById(R.id.store_list);
+        listView.setOnItemClickListener(new ItemOnclick());
         mMenu = (DropDownMenu) findViewById(R.id.menu);
         but_Composite = (Button) findViewById(R.id.stop_zonghe);
         initMenuData(); //菜单栏数据
@@ -174,10 +175,13 @@ public class StoreFragment extends BaseListFragment<StoreData> {
         mMenu.setOnScreenGoods(new DropDownMenu.onScreenGoods() {
             @Override
             public void postScreenData(int index, int counlist) {
-                // counlist indexes integralType (0 to 5) and index indexes catesType (0 to 8). A
-                // value outside those ranges throws ArrayIndexOutOfBoundsException.
-                Parameter.put("cates", integralType[counlist] + "");
-                Parameter.put("integral", catesType[index] + "");
+                // counlist is the menu column (0 category, 1 points range) and index the row in
+                // it. A new filter lists from page 1.
+                if (counlist == 0) Parameter.put("cates", catesType[index] + "");
+                else Parameter.put("integral", integralType[index] + "");
+                current_page = 0;
+                list_data.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 pullupLoad();
 
             }

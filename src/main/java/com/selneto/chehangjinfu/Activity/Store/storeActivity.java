@@ -316,6 +316,8 @@ public class storeActivity extends MyFragment implements RefreshListView.OnRefre
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A reply that cannot be read fails like a refused one.
+                    resp_code = 2;
                 }
                 // Other codes post no message, so the handler is not called for them.
                 if (resp_code == 1) {

@@ -75,8 +75,8 @@ public class IntegralFragment extends MyFragment implements RefreshListView.OnRe
     }
     /**
      * 1 means the first page was parsed, so the adapter is built. 2 means response_code was not 1,
-     * so the page increment is undone. 3 means a later page was appended, so the adapter only
-     * refreshes.
+     * so the page increment of a later page is undone. 3 means a later page was appended, so the
+     * adapter only refreshes.
      */
     private Handler mhandler = new Handler() {
         @Override
@@ -89,8 +89,11 @@ public class IntegralFragment extends MyFragment implements RefreshListView.OnRe
                     IntegralFragment.this.is_init=true;
                     break;
                 case 2:
+                    RoundProgressBar.closeDialog();
                     lv.setisLoadingMore();
-                    page--;
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtil.toastInfo(getActivity(),"出现异常");
                     break;
                 case 3:
