@@ -316,6 +316,11 @@ public class AccountTest extends AppTest {
         type(a, R.id.find_code, server.lastCode(MOBILE));
         type(a, R.id.find_pass, "newpass8");
         type(a, R.id.find_towpass, "newpass8");
+        AppMessage.urlpath = urlHead + "/wap/index.php?ctl=deal&id=1&"; // a page, not the API's JSON
+        a.findViewById(R.id.find_post).performClick();
+        answer(app.getString(R.string.generic_error), "确定");
+        assertFalse(a.isFinishing());
+        AppMessage.urlpath = urlHead + "/newapi/index.php?";
         a.findViewById(R.id.find_post).performClick();
         answer("修改成功！", "确定");
         assertTrue(a.isFinishing());
@@ -377,6 +382,9 @@ public class AccountTest extends AppTest {
             assertTrue(e.isEnabled());
             e.setText(values[i]);
         }
+        list.setSelection(0); // typed rows scrolled off again before the save: their rows show others
+        idle(0);
+        assertTrue(list.getLastVisiblePosition() < 11);
         save.performClick();
         answer("修改成功", "确定");
         assertTrue(a.isFinishing());

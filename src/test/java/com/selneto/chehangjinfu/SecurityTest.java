@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +19,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.prileno.gesturelockview.GestureLockViewGroup;
@@ -47,6 +50,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -274,6 +279,34 @@ public class SecurityTest extends AppTest {
         answer("删除成功", "确定");
         waitFor(() -> again.getAdapter().getCount() == 0);
         assertEquals(0, new JSONObject(api("class", "uc_bank", "userkey", key)).getJSONArray("item").length());
+    }
+
+    static boolean shows(ImageView v) {
+        return v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap() != null;
+    }
+
+    @Test
+    public void bankCardRowReusedForACardWithoutPictureAndADeleteRefused() throws Exception {
+        user(true, null);
+        for (String[] c : new String[][]{{"招商银行", "6225880100001234"}, {"中国银行", "6216610100005678"}}) // 中国银行 has no picture
+            call("/wap/member.php", "ctl", "uc_add_bank", "userkey", key, "do", "1", "bank_name", c[0], "bankzone", "深圳分行", "bankcard", c[1]);
+        BankListActivity list = start(BankListActivity.class);
+        ListView rows = list.findViewById(R.id.back_list);
+        waitFor(() -> rows.getChildCount() == 2);
+        View first = rows.getChildAt(0);
+        ImageView picture = first.findViewById(R.id.mybank_image);
+        waitFor(() -> shows(picture));
+        rows.getAdapter().getView(1, first, rows); // the list hands the first card's row to the second card
+        assertEquals("中国银行", text(first, R.id.bank_name));
+        assertFalse(shows(picture));
+
+        // the first card deleted meanwhile on another device: the app says so
+        api("class", "uc_del_bank", "userkey", key, "bid", new JSONObject(api("class", "uc_bank", "userkey", key)).getJSONArray("item").getJSONObject(0).getString("bank_id"));
+        list.findViewById(R.id.header_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.getChildAt(0).findViewById(R.id.image_delect).performClick();
+        answer("银行卡不存在", "确定");
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
     }
 
     // ---------- job 4 ----------
@@ -522,6 +555,44 @@ public class SecurityTest extends AppTest {
         assertEquals(Main.class.getName(), started(unlock).getComponent().getClassName());
         assertFalse(AppMessage.is_Login);
         assertFalse(AppMessage.is_password);
+    }
+
+    /** Clicks and waits for this toast; the progress dialog has closed. */
+    static void clickForToast(Activity a, int id, String expected) {
+        ShadowToast.reset();
+        clickAndToast(a, id, expected);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void unreadableRepliesCloseTheDialogAndSaySo() throws Exception {
+        user(true, "123456");
+        AppMessage.urlpath = urlHead + "/wap/index.php?ctl=deal&id=1&"; // a page, not the API's JSON
+        String error = app().getString(R.string.generic_error);
+        VerifyActivity v = start(VerifyActivity.class);
+        type(v, R.id.identity_edname, REAL);
+        type(v, R.id.identityver_idcard, ID);
+        clickForToast(v, R.id.verify_identity, error);
+
+        SetGesturePassverify g = start(SetGesturePassverify.class);
+        type(g, R.id.verify_pass, PWD);
+        clickForToast(g, R.id.but_verify, "验证失败");
+
+        RecallPayPassActivity r = start(RecallPayPassActivity.class);
+        type(r, R.id.recallpay_pass, "123456");
+        click(r, R.id.recallpay_next);
+        ShadowToast.reset();
+        answer("确定修改支付密码！", "确定");
+        waitForToast(error);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        PayNewPasswordActitviy.state = 2;
+        PayNewPasswordActitviy p = start(PayNewPasswordActitviy.class);
+        clickForToast(p, R.id.newpay_getcode, "出现异常");
+        type(p, R.id.newpay_pass, "246810");
+        type(p, R.id.newpay_towpass, "246810");
+        type(p, R.id.newpay_code, "1234");
+        clickForToast(p, R.id.newpaypass_next, "出现异常");
     }
 
     @Test

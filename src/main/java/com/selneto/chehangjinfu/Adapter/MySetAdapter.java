@@ -26,6 +26,8 @@ public class MySetAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private static final int TYPE_CATEGORY_ITEM = 0;
 	private static final int TYPE_ITEM = 1;
+	private static final int TYPE_HEAD_ITEM = 2;//第 1 行（头像）
+	private static final int TYPE_SWITCH_ITEM = 3;//第 11 行（手势开关）
 	private switOnclickListener switOnclick ;
 	private Context mcontext;
 
@@ -90,7 +92,7 @@ public class MySetAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		// Only types 0 and 1 are ever returned. The count just has to be above the highest type.
+		// Types 0 to 3 are returned. The count just has to be above the highest type.
 		return 5;
 	}
 
@@ -108,7 +110,9 @@ public class MySetAdapter extends BaseAdapter {
 			}
 			categroyFirstIndex+=size;
 		}
-		return TYPE_ITEM;
+		// The avatar row and the switch row have layouts of their own, so a recycled view only
+		// comes back to a row of the same layout.
+		return position==1 ? TYPE_HEAD_ITEM : position==11 ? TYPE_SWITCH_ITEM : TYPE_ITEM;
 	}
 
 	public long getItemId(int position) {
@@ -127,6 +131,8 @@ public class MySetAdapter extends BaseAdapter {
 				String itemValue = getItem(position).getTitleheadText(categoryIndex);
 				textView.setText(itemValue);
 				break;
+			case TYPE_HEAD_ITEM:
+			case TYPE_SWITCH_ITEM:
 			case TYPE_ITEM:
 				// Rows are picked by absolute position: 1 is the avatar row and 11 is the gesture
 				// switch. Changing the category sizes moves these rows.
@@ -191,6 +197,14 @@ public class MySetAdapter extends BaseAdapter {
 							View xian=convertView.findViewById(R.id.list_xian);
 							xian.setVisibility(View.INVISIBLE);
 						}
+						convertView.setTag(viewHolder);
+					}else {
+						// a recycled row is bound to this position as well
+						ViewHolder viewHolder = (ViewHolder) convertView.getTag();
+						viewHolder.title.setText(getItem(position).getTitleheadText(categoryIndex));
+						viewHolder.contentIcon.setText(getItem(position).getContentText(categoryIndex));
+						viewHolder.imageHead.setVisibility(position==2||position==3 ? View.INVISIBLE : View.VISIBLE);
+						convertView.findViewById(R.id.list_xian).setVisibility(position==7 ? View.INVISIBLE : View.VISIBLE);
 					}
 				}
 				break;

@@ -81,6 +81,7 @@ public class MybankListAdapter extends BaseAdapter {
 
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
+			viewHolder.li.setBackgroundResource(position%2==1 ? R.drawable.corners_red : 0);
 		}
 		viewHolder.bankname.setText(getItem(position).getBank_name());
 		String number = getItem(position).getBankcard();
@@ -88,11 +89,14 @@ public class MybankListAdapter extends BaseAdapter {
 		// number must be non-null and have at least four characters.
 		viewHolder.cardnumber.setText(number.substring(number.length() - 4,number.length()));
 		String imgUrl=getItem(position).getImg();
-		// The card image is requested only for a non-empty URL.
+		// The card image is requested only for a non-empty URL; otherwise a reused row's picture is cleared.
 		if(imgUrl!=null&&!imgUrl.equals("")){
 			viewHolder.card_image.setDefaultImageResId(R.mipmap.icon_stub);
 			viewHolder.card_image.setErrorImageResId(R.mipmap.icon_error);
 			viewHolder.card_image.setImageUrl(imgUrl, imageLoader);
+		}else {
+			viewHolder.card_image.setDefaultImageResId(0);
+			viewHolder.card_image.setImageUrl(null, imageLoader);
 		}
 
 		return convertView;

@@ -98,15 +98,19 @@ public class MybankListAdapters extends BaseAdapter {
         }else {
 
             viewHolder = (ViewHolder) convertView.getTag();
+            viewHolder.li.setBackgroundResource(position % 2 == 1 ? R.drawable.corners_red : 0);
         }
         String imgUlr = lt.get(position).getImg();
-        // A null or empty URL skips the remote load entirely.
+        // A null or empty URL loads nothing and clears the picture a reused row still shows.
         if(imgUlr != null && !imgUlr.equals(""))
         {
             viewHolder.card_image.setDefaultImageResId(R.mipmap.icon_stub);
             viewHolder.card_image.setErrorImageResId(R.mipmap.icon_error);
             // 设置图片URL,底层回调imageLoader
             viewHolder.card_image.setImageUrl(imgUlr, imageLoader);
+        }else {
+            viewHolder.card_image.setDefaultImageResId(0);
+            viewHolder.card_image.setImageUrl(null, imageLoader);
         }
         withdrawsData myban = getItem(position);
         if(lt != null)

@@ -1,6 +1,8 @@
 package com.selneto.chehangjinfu.Adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import com.selneto.chehangjinfu.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -22,6 +25,8 @@ public class UserMessageAdapter extends BaseAdapter {
     private final Context context;
     private final List<String> list;
     private boolean is_input = false;
+    // 编辑中输入的值（行滚出屏幕、被别的行复用后不丢），取消或重新编辑时清空
+    private final String[] edits = new String[TITLES.length];
 
     public UserMessageAdapter(Context context, List<String> list) {
         this.context = context;
@@ -30,6 +35,7 @@ public class UserMessageAdapter extends BaseAdapter {
 
     public void setIs_input(boolean is_input) {
         this.is_input = is_input;
+        Arrays.fill(edits, null);
     }
 
     @Override
@@ -39,7 +45,7 @@ public class UserMessageAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return list.get(position);
+        return edits[position] != null ? edits[position] : list.get(position);
     }
 
     @Override
@@ -51,10 +57,19 @@ public class UserMessageAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_user_message, parent, false);
+            final EditText typed = (EditText) convertView.findViewById(R.id.user_message);
+            typed.addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+                public void onTextChanged(CharSequence s, int start, int before, int count) {}
+                public void afterTextChanged(Editable s) {
+                    edits[(Integer) typed.getTag()] = s.toString();
+                }
+            });
         }
         ((TextView) convertView.findViewById(R.id.user_message_title)).setText(TITLES[position]);
         EditText edit = (EditText) convertView.findViewById(R.id.user_message);
-        edit.setText(position < list.size() ? list.get(position) : "");
+        edit.setTag(position);
+        edit.setText(position < list.size() ? (String) getItem(position) : "");
         edit.setEnabled(is_input && position >= FIRST_EDITABLE);
         return convertView;
     }

@@ -1,6 +1,7 @@
 package com.selneto.chehangjinfu.Activity.Member;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -97,7 +98,7 @@ public class ApproveActivity extends Activitys {
 
 
     private void getJsonData(){
-        path = AppMessage.urlpath+"class=save_credit&key="+AppMessage.key+"&type=credit_identificationscanning&realname="+user_name+"&infocard="+user_idcred+"&userkey="+AppMessage.userkey;
+        path = AppMessage.urlpath+"class=save_credit&key="+AppMessage.key+"&type=credit_identificationscanning&realname="+Uri.encode(user_name)+"&infocard="+user_idcred+"&userkey="+AppMessage.userkey;
         GetJSonString.getJsonString(path, new GetJSonString.interfaceaddData() {
             @Override
             public void conductdata() throws JSONException {
@@ -115,6 +116,7 @@ public class ApproveActivity extends Activitys {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.message(2,mhandler);
                 }
             }
 

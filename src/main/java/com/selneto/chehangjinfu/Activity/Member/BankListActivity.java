@@ -126,6 +126,7 @@ public class BankListActivity extends Activitys implements View.OnClickListener 
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					resp_code = 0;
 				}
 				// 成功获取数据，向主线程发消息，更新ListView
 				if (resp_code == 1) {
@@ -167,10 +168,16 @@ public class BankListActivity extends Activitys implements View.OnClickListener 
 										RoundProgressBar.closeDialog();
 										DialogStyle.OneShow(BankListActivity.this,title,null);
 										ls.clear();
+										Myadapter.notifyDataSetChanged();
 										getData();
+									}else {
+										RoundProgressBar.closeDialog();
+										DialogStyle.OneShow(BankListActivity.this,title,null);
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									RoundProgressBar.closeDialog();
+									DialogStyle.OneShow(BankListActivity.this,getString(R.string.generic_error),null);
 								}
 
 							}

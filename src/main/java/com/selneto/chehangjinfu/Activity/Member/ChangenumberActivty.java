@@ -170,12 +170,13 @@ public class ChangenumberActivty extends Activitys {
                     resp_code = obj.getInt("response_code");
                     if (resp_code == 1) {
                         Utils.message(1, mhandler);
-                    } else if (resp_code == 0) {
+                    } else {
                         errortitle = obj.getString("show_err");
                         Utils.message(2, mhandler);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Utils.message(3, mhandler);
                 }
             }
         },context);
@@ -218,6 +219,7 @@ public class ChangenumberActivty extends Activitys {
                     }
                     break;
                 case 3:
+                    RoundProgressBar.closeDialog();
                     ToastUtil.toastInfo(ChangenumberActivty.this, "出现异常");
                     break;
                 default:

@@ -150,11 +150,13 @@ public class FindPasswordActivity extends Activitys implements View.OnClickListe
             public void conductdata() {
                 JSONObject obj;
                 try {
+                    getAuthcode = 0;
                     obj = new JSONObject(GetJSonString.getString());
                     getAuthcode = obj.getInt("response_code");
                     Prompt_title = obj.getString("show_err");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Prompt_title = context.getString(R.string.generic_error);
                 }
                 if (getAuthcode == 1) {
                     Utils.message(1, mHandler);

@@ -189,11 +189,13 @@ public class MailboxActivity extends Activitys {
 				try {
 					// The reply must carry response_code and show_err. Only response_code 1 counts
 					// as success.
+					response_code = 0;
 					JSONObject obj = new JSONObject(GetJSonString.getString());
 					response_code = obj.getInt("response_code");
 					title = obj.getString("show_err");
 				} catch (Exception e) {
 					e.printStackTrace();
+					title = context.getString(R.string.generic_error);
 				}
 				if (response_code == 1) {
 					Utils.message(1, mhandler);

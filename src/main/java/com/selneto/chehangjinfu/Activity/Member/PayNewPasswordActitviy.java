@@ -88,6 +88,7 @@ public class PayNewPasswordActitviy extends Activitys {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.message(3, mHandler);
                     }
                 }
 
@@ -190,6 +191,7 @@ public class PayNewPasswordActitviy extends Activitys {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.message(3, mHandler);
                     }
                 }
 

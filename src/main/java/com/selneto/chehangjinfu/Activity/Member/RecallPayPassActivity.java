@@ -100,6 +100,8 @@ public class RecallPayPassActivity extends Activitys{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    title = context.getString(R.string.generic_error);
+                    Utils.message(2, mhandler);
                 }
             }
 

@@ -113,6 +113,7 @@ public class SetGesturePassverify extends Activitys {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Utils.message(2, handler);
 				}
 			}
 		}, context);

@@ -79,9 +79,9 @@ public class UserMessageActivity extends MyActivity {
 			@Override
 			public void onClick(View v) {
 				for (int i = 0; i < list_message.size(); i++) {
-					// 第 i 项在屏幕上的行（不在屏幕上则为 null，取列表里的值）
+					// 第 i 项在屏幕上的行（不在屏幕上则为 null，取适配器里的值，含已输入的）
 					View row = user_list.getChildAt(i - user_list.getFirstVisiblePosition());
-					parameter[i] = row == null ? list_message.get(i) : ((EditText) row
+					parameter[i] = row == null ? (String) adapter.getItem(i) : ((EditText) row
 							.findViewById(R.id.user_message)).getText().toString();
 				}
 				Map<String,String> map = new HashMap<String,String>();

@@ -2,6 +2,7 @@ package com.selneto.chehangjinfu.Activity.Member;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -116,7 +117,7 @@ public class VerifyActivity extends Activitys {
 
 		if (state == 0) {
 			path = AppMessage.urlpath + "class=save_credit&key="
-					+ AppMessage.key + "&realname=" + user_name + "&infocard="
+					+ AppMessage.key + "&realname=" + Uri.encode(user_name) + "&infocard="
 					+ user_idcred + "&userkey=" + AppMessage.userkey;
 		}
 
@@ -143,6 +144,8 @@ public class VerifyActivity extends Activitys {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					title = context.getString(R.string.generic_error);
+					Utils.message(2, mhandler);
 				}
 
 			}
