@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -31,7 +32,12 @@ import com.selneto.chehangjinfu.Activity.Member.MyinvestRecordActivity;
 import com.selneto.chehangjinfu.Activity.Member.ReturnedActivity;
 import com.selneto.chehangjinfu.Activity.Member.WithdrawTakeActivity;
 import com.selneto.chehangjinfu.Activity.Member.WithdrawsActivity;
+import com.selneto.chehangjinfu.Fragment.Member.CreditorNoFragment;
+import com.selneto.chehangjinfu.Fragment.Member.CreditorTransferFragment;
+import com.selneto.chehangjinfu.Fragment.Member.FrostFundLogFragment;
+import com.selneto.chehangjinfu.Fragment.Member.RedpacketUserecordFragment;
 import com.selneto.chehangjinfu.Fragment.investment.WeightTransferActivity;
+import com.selneto.chehangjinfu.Imple.ActivityStypeImple;
 import com.selneto.chehangjinfu.api.Utils.AppMessage;
 
 import org.json.JSONObject;
@@ -42,12 +48,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TimeZone;
 
 /** Money statistics, investments, transfers, loans, bill, plans, operation log, withdrawals, recharge. */
 public class MoneyTest extends AppTest {
     static final String NAME = "alice", MOBILE = "13800000001", PWD = "abc123", PAY = "123456";
+    /** An API address where no server answers. */
+    static final String AWAY = "http://127.0.0.1:1/newapi/index.php?";
     private final TimeZone zone = TimeZone.getDefault();
 
     /** The phone is in China, as the stand-in's server is: its dates and the app's agree. */
@@ -94,7 +103,19 @@ public class MoneyTest extends AppTest {
         return new JSONObject(json).getJSONArray("item").getJSONObject(0).getString(field);
     }
 
+    /** The password is changed on another phone: the key the app holds answers "not logged in". */
+    void passwordChangedElsewhere(String mobile) throws Exception {
+        api("class", "send_reset_pwd_code", "mobile", mobile);
+        api("class", "save_reset_pwd", "mobile", mobile, "user_pwd", "new123", "user_pwd_confirm", "new123", "mobile_code", server.lastCode(mobile));
+    }
+
     // ---------- the app ----------
+    /** A tab screen over these list fragments, built as MoneyStatActivity builds its own. */
+    static HeadbarActivity host(Fragment... pages) {
+        HeadbarActivity.setHeadbarproperty(new ActivityStypeImple(new ArrayList<>(Arrays.asList(pages)), Arrays.copyOf(new String[]{"一", "二"}, pages.length), "列表"));
+        return start(HeadbarActivity.class);
+    }
+
     static String today() {
         return java.time.LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")).toString();
     }
@@ -255,6 +276,22 @@ public class MoneyTest extends AppTest {
         assertTrue(page(started(plan)).contains("借款协议"));
     }
 
+    @Test
+    public void investmentFilterBeforeAnyListAndAPlanThatCannotLoad() throws Exception {
+        String key = investor();
+        AppMessage.urlpath = AWAY;
+        MyinvestRecordActivity a = start(MyinvestRecordActivity.class);
+        waitForToast(a.getString(R.string.no_internet));
+        AppMessage.urlpath = urlHead + "/newapi/index.php?";
+        a.findViewById(R.id.jingxingzhong).performClick(); // no list yet
+        rows(a.getWindow().getDecorView(), R.id.mylistbiao, 1);
+        String load = first(api("class", "uc_invest", "userkey", key), "load_id");
+        passwordChangedElsewhere(MOBILE);
+        start(ReturnedActivity.class, intent(ReturnedActivity.class).putExtra("id", "3").putExtra("load_id", load));
+        waitForToast("出现异常");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---------- 3. transfers ----------
     @Test
     public void myTransfersTransferAndRevoke() throws Exception {
@@ -285,13 +322,18 @@ public class MoneyTest extends AppTest {
         waitFor(() -> count(l2) == 1 && rowText(l2, 0).startsWith("重转让 | 已撤销 | "));
     }
 
-    @Test
-    public void boughtTransfersOpenTheirDealAndTabsKeepTheirRows() throws Exception {
+    /** bob, logged in, has bought alice's transfer of her 10000 in deal 3. */
+    void bobBuysAlicesTransfer() throws Exception {
         String alice = investor();
         api("class", "uc_do_transfer", "userkey", alice, "dlid", first(api("class", "uc_transfer", "userkey", alice), "dlid"), "transfer_money", "9000", "paypassword", PAY);
         String bob = user("bob", "13800000002");
         api("class", "transfer_dobid", "userkey", bob, "id", first(api("class", "transfer"), "id"), "paypassword", PAY);
         loggedIn("bob", PWD);
+    }
+
+    @Test
+    public void boughtTransfersOpenTheirDealAndTabsKeepTheirRows() throws Exception {
+        bobBuysAlicesTransfer();
         HeadbarActivity h = stat(1);
         ListView mine = rows(page(0), R.id.fragment_list, 1);
         tab(h, 1);
@@ -306,6 +348,40 @@ public class MoneyTest extends AppTest {
         Intent deal = started(h);
         assertEquals(InvestdetailsActivity.class.getName(), deal.getComponent().getClassName());
         assertEquals("3", deal.getStringExtra("id"));
+    }
+
+    @Test
+    public void transferListsEmptiedByARefreshShowNoOldRows() throws Exception {
+        bobBuysAlicesTransfer();
+        HeadbarActivity h = stat(1);
+        rows(page(0), R.id.fragment_list, 1);
+        tab(h, 1);
+        rows(page(1), R.id.fragment_list, 1);
+        AppMessage.urlpath = AWAY; // the refreshed page 1 never comes
+        for (int i = 0; i < 2; i++) {
+            tab(h, i);
+            pull(page(i).findViewById(R.id.refresh));
+            settle();
+            assertFalse(shown(page(i)), shown(page(i)).contains("奔驰C200短期周转"));
+        }
+    }
+
+    @Test
+    public void otherTransferListsPageToTheEndAndKeepTheirRows() throws Exception {
+        String key = user(NAME, MOBILE);
+        for (String money : new String[]{"4000", "6000"}) // two investments fill deal 3
+            call("/wap/member.php", "ctl", "deal", "id", "3", "userkey", key, "do", "1", "money", money);
+        loggedIn(NAME, PWD);
+        server.rule("page_size", "1");
+        HeadbarActivity h = host(new CreditorTransferFragment(), new CreditorNoFragment());
+        scrollToEnd(rows(page(0), R.id.fragment_list, 1));
+        rows(page(0), R.id.fragment_list, 2);
+        tab(h, 1);
+        ListView mine = rows(page(1), R.id.fragment_list, 1);
+        tab(h, 0);
+        tab(h, 1);
+        settle();
+        assertEquals(1, count(mine));
     }
 
     @Test
@@ -400,6 +476,23 @@ public class MoneyTest extends AppTest {
         assertTrue(rowText(plans, 0), rowText(plans, 0).endsWith("￥166.67 |"));
     }
 
+    @Test
+    public void plansRegroupedWithTheServerAwayShowNoOldRows() throws Exception {
+        borrow(investor(), "20000");
+        HeadbarActivity h = stat(4);
+        rows(page(0), R.id.return_money_list, 6);
+        tab(h, 1);
+        rows(page(1), R.id.return_money_list, 10);
+        AppMessage.urlpath = AWAY;
+        for (int i = 0; i < 2; i++) {
+            tab(h, i);
+            page(i).findViewById(R.id.screen_linear).performClick();
+            find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "按月统计").performClick();
+            settle();
+            assertFalse(shown(page(i)), shown(page(i)).contains("￥"));
+        }
+    }
+
     // ---------- 7. operation log ----------
     @Test
     public void operationLogPagesThroughMoneyMoves() throws Exception {
@@ -413,6 +506,15 @@ public class MoneyTest extends AppTest {
         scrollToEnd(lv);
         rows(root, R.id.fund_loglist, 3);
         assertTrue(rowText(lv, 2), rowText(lv, 2).contains("在线充值 | ¥50000.00 | 50000.00 |"));
+    }
+
+    @Test
+    public void operationLogThatCannotLoadClosesItsDialog() throws Exception {
+        investor();
+        passwordChangedElsewhere(MOBILE);
+        tab(host(new Fragment(), new FrostFundLogFragment()), 1); // a tab shown later opens the dialog
+        waitForToast("出现异常");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---------- 8. withdraw ----------
@@ -463,7 +565,7 @@ public class MoneyTest extends AppTest {
         String bid = first(api("class", "uc_carry_bank_list", "userkey", AppMessage.userkey), "bank_id");
         DarwMoenyActivity d = start(DarwMoenyActivity.class, intent(DarwMoenyActivity.class).putExtra("bank_id", bid));
         waitFor(() -> text(d, R.id.darwm_money).length() > 0);
-        String[][] idle = {{"100", ""}, {"", PAY}, {"0", PAY}, {"39000.01", PAY}};
+        String[][] idle = {{"100", ""}, {"", PAY}, {"0", PAY}, {".", PAY}, {"39000.01", PAY}};
         for (String[] c : idle) {
             Dialog before = ShadowDialog.getLatestDialog();
             type(d, R.id.darwm_outmoney, c[0]);
@@ -476,17 +578,48 @@ public class MoneyTest extends AppTest {
         waitFor(() -> dialogs().contains("余额不足（提现手续费2.00元）"));
     }
 
+    @Test
+    public void withdrawalRevokedElsewhereSaysSo() throws Exception {
+        String key = investor();
+        api("class", "uc_save_carry", "userkey", key, "bid", first(api("class", "uc_carry_bank_list", "userkey", key), "bank_id"), "amount", "1000", "paypassword", PAY);
+        WithdrawTakeActivity t = start(WithdrawTakeActivity.class);
+        ListView log = rows(t.getWindow().getDecorView(), R.id.fragment_list, 1);
+        api("class", "uc_carry_revoke_apply", "userkey", key, "dltid", first(api("class", "carrylog", "userkey", key), "ios_id"));
+        log.getChildAt(0).findViewById(R.id.withdraw_but).performClick();
+        waitForToast("该提现申请已撤销");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---------- 9. recharge and red packets ----------
     @Test
     public void memberPanelOpensRechargeAndRedPacketPages() throws Exception {
         investor();
+        AppMessage.is_password = true; // remembered: the panel shows the user's money
         Main main = start(Main.class);
         main.Onslide(3);
-        idle();
+        waitFor(() -> text(main, R.id.usable_money).equals("39000.00"));
+        main.findViewById(R.id.but_withdraw).performClick();
+        assertEquals("39000.00", started(main).getStringExtra("usable"));
         main.findViewById(R.id.but_Recharge).performClick();
         assertTrue(page(started(main)).contains("账户余额：39000.00元"));
         ListView menu = main.findViewById(R.id.member_list);
         menu.performItemClick(null, 2, 2);
         assertTrue(page(started(main)).contains("注册红包"));
+    }
+
+    @Test
+    public void redPacketRecordsAskAgainForAPageThatFailed() throws Exception {
+        String key = user(NAME, MOBILE);
+        api("class", "doexchange", "userkey", key, "goods_id", "2", "number", "1", "address_id", "", "memo", ""); // a second red packet
+        loggedIn(NAME, PWD);
+        server.rule("page_size", "1");
+        host(new RedpacketUserecordFragment());
+        ListView lv = rows(page(0), R.id.redpack_list, 1);
+        passwordChangedElsewhere(MOBILE);
+        scrollToEnd(lv);
+        waitForToast("出现异常");
+        loggedIn(NAME, "new123");
+        scrollToEnd(lv);
+        rows(page(0), R.id.redpack_list, 2);
     }
 }

@@ -335,7 +335,8 @@ public class MemberFragment extends MyFragment implements View.OnClickListener {
             String name = object.getString("user_name");
             AppMessage.user_name = name;
             money_total.setText(object.getString("total_money_format"));
-            usable_money.setText(object.getString("money_format"));
+            money_format = object.getString("money_format");
+            usable_money.setText(money_format);
             member_name.setText(name);
             SaveData.setSavaUserNaeme(context, name);
             setHeadImgView();

@@ -300,7 +300,12 @@ public class DarwMoenyActivity extends Activitys {
             String zhi= zhihang.getText().toString();
             Double moneys;
             if(!str.equals("") && !pass.equals("")&&!zhi.equals("")) {
-                moneys = Double.parseDouble(str);
+                try {
+                    moneys = Double.parseDouble(str);
+                } catch (NumberFormatException e) {
+                    // Text that is no number, such as ".", is treated as an amount of 0.
+                    moneys = 0.0;
+                }
                 // The amount is truncated to whole cents before the positivity test. "0.009" gives
                 // 0 and stays disabled, while "0.01" gives 1 and passes.
                 int m = (int) (moneys * 100);

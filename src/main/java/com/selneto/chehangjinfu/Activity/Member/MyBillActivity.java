@@ -115,8 +115,8 @@ public class MyBillActivity extends Activitys {
                     JSONObject obj = new JSONObject(GetJSonString.getString());
                     Recharge = obj.getString("incharge_count");//充值
                     Withdraw = obj.getString("carry_money");//提现
-                    // code is static. If parsing throws before this line, it keeps its earlier
-                    // value, which starts at 0 and leads to the error message.
+                    // code is static, so a reply that cannot be read sets it to 0 below and leads
+                    // to the error message, whatever an earlier load left in it.
                     code = obj.getInt("response_code");//返回码
                     for (int i = 0; i < 8; i++) {
                         InvestStatData in = new InvestStatData();
@@ -132,6 +132,7 @@ public class MyBillActivity extends Activitys {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    code = 0;
                 }
                 // Only result code 1 counts as success. Any other value, including a failed parse,
                 // shows the error toast.

@@ -131,7 +131,7 @@ public class ReturnedActivity extends MyActivity {
 					String user_load=obj.getString("user_load_ids");
 					JSONArray array=new JSONArray(user_load);
 					// Only the first element of "user_load_ids" is read. An empty array throws
-					// here, and the catch only prints it, so neither message is sent.
+					// here, and the catch sends message 2 as for any reply it cannot read.
 					String item=array.getString(0);
 					JSONObject obj1=new JSONObject(item);
 					text1="￥"+obj1.getString("money");
@@ -174,6 +174,7 @@ public class ReturnedActivity extends MyActivity {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utils.message(2, mhander);
 				}
 			}
 		},context);

@@ -130,7 +130,6 @@ public class CreditorNoFragment extends BaseNoFragment implements AdapterView.On
                 RoundProgressBar.closeDialog();
             }
         }, context);
-        RoundProgressBar.closeDialog();
     }
 
 
@@ -278,9 +277,10 @@ public class CreditorNoFragment extends BaseNoFragment implements AdapterView.On
 
     @Override
     protected void onFragmentVisibleChange(boolean isVisible) {
-        // Each time the fragment becomes visible, it requests the current page and attaches an
-        // adapter over list.
+        // Each time the fragment becomes visible, it empties list, requests the current page and
+        // attaches an adapter over list.
         if (isVisible) {
+            list.clear();
             initComm();
             initAdapter();
             rl_view.setAdapter(adapter);

@@ -161,7 +161,6 @@ public class CreditorTheNoFragment extends BaseFragment implements RefreshListVi
 				RoundProgressBar.closeDialog();
 			}
 		}, context);
-		RoundProgressBar.closeDialog();
 	}
 	protected void init()  {
 		materialRefreshListener = new MaterialRefreshListener() {
@@ -171,6 +170,7 @@ public class CreditorTheNoFragment extends BaseFragment implements RefreshListVi
 				// response replaces the rows instead of adding to them.
 				page=1;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				Log.e("TAG","------clear-----");
 				initComm();
 				listView.setisLoadingMore();
@@ -224,6 +224,7 @@ public class CreditorTheNoFragment extends BaseFragment implements RefreshListVi
 							// On success the list is cleared and page 1 reloaded, so the rows show
 							// the server's state after the withdrawal.
 							list.clear();
+							adapter.notifyDataSetChanged();
 							page=1;
 							lazyLoad();
 							listView.setisLoadingMore();

@@ -109,9 +109,9 @@ public class CreditorTransferFragment extends BaseListFragmentNo<CreditorTransfe
             if (jsonObject.optString("response_code").equals("1")){
                 JSONObject object=jsonObject.optJSONObject("page");
                 Log.e("TAG","-----item----"+object.getInt("page")+jsonObject.optJSONArray("item"));
-                // The total is read from the "page" key of the page object, not "page_total". A
-                // value of 0 shows the no-data view and appends nothing.
-                pageMaun =object.getInt("page");
+                // The total is read from the "page_total" key of the page object. A value of 0
+                // shows the no-data view and appends nothing.
+                pageMaun =object.getInt("page_total");
                 if (pageMaun==0){
                     closeProgressBar();
                     listView.Setnodatshow();

@@ -46,8 +46,9 @@ public class FrostFundLogFragment extends MyFragment implements RefreshListView.
 	private int resp_code;
 	private int total_number;
 	/**
-	 * Message 1 builds the adapter for page 1 and sets is_init. Message 2 (response code not 1)
-	 * undoes the page increment and shows a toast. Message 3 refreshes after a later page.
+	 * Message 1 builds the adapter for page 1 and sets is_init. Message 2 (response code not 1, or
+	 * a reply that cannot be read) closes the dialog, undoes the page increment above page 1 and
+	 * shows a toast. Message 3 refreshes after a later page.
 	 */
 	private Handler mhandler = new Handler() {
 		@Override
@@ -62,7 +63,12 @@ public class FrostFundLogFragment extends MyFragment implements RefreshListView.
 					break;
 				case 2:
 					lv.setisLoadingMore();
-					page--;
+					// Rows read before a later page failed part way are shown with the error.
+					if (page>1){
+						page--;
+						adapter.notifyDataSetChanged();
+					}
+					RoundProgressBar.closeDialog();
 					ToastUtil.toastInfo(getActivity(), "出现异常");
 					break;
 				case 3:
@@ -120,8 +126,8 @@ public class FrostFundLogFragment extends MyFragment implements RefreshListView.
 			public void conductdata() {
 				try {
 					JSONObject obj = new JSONObject(GetJSonString.getString());
-					// A parse failure is only printed. resp_code and total_number keep their
-					// previous values, and items parsed before the failure stay in logdata.
+					// A parse failure sets resp_code to 0, so message 2 follows. total_number keeps
+					// its previous value, and items parsed before the failure stay in logdata.
 					resp_code = obj.getInt("response_code");
 					String code = obj.getString("item");
 					String pagetotal = obj.getString("page");
@@ -139,6 +145,7 @@ public class FrostFundLogFragment extends MyFragment implements RefreshListView.
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					resp_code = 0;
 				}
 				lv.setMaxPage(total_number, page);
 				if (resp_code == 1) {

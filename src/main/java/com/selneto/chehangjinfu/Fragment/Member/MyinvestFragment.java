@@ -246,8 +246,8 @@ public class MyinvestFragment extends BaseListFragment<MyBidData> implements Rad
 
     /**
      * Restarts the list at page 1 with the new status by overwriting the "status" and "page" keys
-     * and clearing the rows. adapter must already exist for the notify call. When offline only a
-     * toast is shown, and the checked button stays changed.
+     * and clearing the rows. Before the first list arrives there is no adapter to notify yet. When
+     * offline only a toast is shown, and the checked button stays changed.
      */
     private void selectedData(String state) {
         if (AppMessage.network_state || AppMessage.wifi_state) {
@@ -257,7 +257,9 @@ public class MyinvestFragment extends BaseListFragment<MyBidData> implements Rad
             current_page = 1;
             Parameter.put("page", "" + current_page);
             list_data.clear();
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             showProgressBar();
             appAction.getListData(Parameter, callbackListener);
         } else {

@@ -134,7 +134,11 @@ public class PurchaseFragment extends BaseFragment implements RefreshListView.On
             }
                 @Override
                 public void networkError () {
-                    // Only the dialog closes here; page keeps the value onLoadingMore gave it.
+                    // The increment from onLoadingMore is undone, so the next scroll to the end asks
+                    // for the failed page again.
+                    if (page > 1) {
+                        page--;
+                    }
                     RoundProgressBar.closeDialog();
                 }
             }
@@ -148,6 +152,7 @@ public class PurchaseFragment extends BaseFragment implements RefreshListView.On
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // Clear before resetting page, so page 1 is not appended after the old rows.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page=1;
                 initComm();
                 // Called as soon as the request is sent, so the refresh spinner stops before the

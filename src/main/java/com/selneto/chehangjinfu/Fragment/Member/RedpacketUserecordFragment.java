@@ -86,6 +86,11 @@ public class RedpacketUserecordFragment extends MyFragment implements RefreshLis
                     break;
                 case 2:
                     //异常的处理
+                    // As after a network error, the next scroll to the end asks for the same page.
+                    if (page > 1) {
+                        page--;
+                    }
+                    list.setisLoadingMore();
                     RoundProgressBar.closeDialog();
                     ToastUtil.toastInfo(getActivity(), "出现异常");
                     break;

@@ -101,13 +101,16 @@ public class WithdrawTakeFragment extends BaseListFragment<WithdrawTakeData> {
                     int response_code = object.getInt("response_code");
                     String title=object.getString("show_err");
                     // Only response_code 1 reloads the list and disables the button. show_err is
-                    // shown as the message even on success.
+                    // shown as the message on success and on failure.
                     if (response_code == 1) {
                         closeProgressBar();
                         // Reloads from page 1 as a pull-down does.
                         pulldownLoad();
                         but.setText("已撤销");
                         but.setClickable(false);
+                        ToastUtil.toastInfo(context, title);
+                    } else {
+                        closeProgressBar();
                         ToastUtil.toastInfo(context, title);
                     }
                 } catch (JSONException e) {

@@ -90,8 +90,11 @@ public class repayFragment extends BaseListFragment<ReturnMoneyData> {
                 // setParameter sends; "1" selects month statistics.
                 Parameter.put("status","");
                 // Old rows are cleared before reloading so results from the other grouping are not
-                // mixed in.
+                // mixed in; the list is told at once, even if the reload fails.
                 list_data.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 current_page=1;
                 Parameter.put("page",current_page+"");
                 lazyLoad();
@@ -102,6 +105,9 @@ public class repayFragment extends BaseListFragment<ReturnMoneyData> {
                 time_text.setText(container.getResources().getString(R.string.month_stat));
                 Parameter.put("status","1");
                 list_data.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 current_page=1;
                 Parameter.put("page",current_page+"");
                 lazyLoad();
