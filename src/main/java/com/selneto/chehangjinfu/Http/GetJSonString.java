@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.selneto.chehangjinfu.Dialong.RoundProgressBar;
+import com.selneto.chehangjinfu.R;
 import com.selneto.chehangjinfu.api.Utils.ToastUtil;
 import com.selneto.chehangjinfu.api.http.VolleyErrorHelper;
 import com.selneto.chehangjinfu.api.http.VolleySingleton;
@@ -31,6 +32,9 @@ public class GetJSonString {
                     data.conductdata();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply that cannot be read fails as a network error does.
+                    networkerror = context.getString(R.string.generic_error);
+                    ToastUtil.toastInfo(context, networkerror);
                     RoundProgressBar.closeDialog();
                     data.networkError();
                 }

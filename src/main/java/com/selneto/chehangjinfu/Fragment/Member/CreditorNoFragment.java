@@ -130,6 +130,7 @@ public class CreditorNoFragment extends BaseNoFragment implements AdapterView.On
                 RoundProgressBar.closeDialog();
             }
         }, context);
+        RoundProgressBar.closeDialog();
     }
 
 

@@ -161,6 +161,7 @@ public class CreditorTheNoFragment extends BaseFragment implements RefreshListVi
 				RoundProgressBar.closeDialog();
 			}
 		}, context);
+		RoundProgressBar.closeDialog();
 	}
 	protected void init()  {
 		materialRefreshListener = new MaterialRefreshListener() {
