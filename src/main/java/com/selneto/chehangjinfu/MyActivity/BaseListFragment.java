@@ -81,7 +81,7 @@ public  abstract class BaseListFragment<T> extends BaseFragment implements Refre
         // Only a page that is about to load holds back "load more"; a loaded page shown again
         // keeps paging.
         if(listView!=null && !is_init){
-            listView.setIsadingMoreTrue();
+            listView.setIsLoadingMoreTrue();
         }
         super.onVisible();
     }
@@ -100,7 +100,7 @@ public  abstract class BaseListFragment<T> extends BaseFragment implements Refre
             // and set up the adapter.
             if(response.getMaxCount()==0){
                 closeProgressBar();
-                listView.Setnodatshow();
+                listView.Setnodatashow();
             }
             //获取数据
             List<T> datas=response.getObjList();
@@ -266,7 +266,7 @@ public  abstract class BaseListFragment<T> extends BaseFragment implements Refre
     /**
      * 取消标题栏
      */
-    protected void CancelHeadler(){
+    protected void CancelHeader(){
         if(list_headerLayout!=null){
             // A 0×0 size hides the header while keeping it in the layout.
             list_headerLayout.setLayoutParams(new LinearLayout.LayoutParams(0,0));

@@ -60,7 +60,7 @@ public  abstract class BaseListFragmentNo<T> extends BaseFragment implements Ref
      */
     protected Map<String, String> Parameter=new HashMap<String, String>();
     protected String[] field;
-    public int pageMaun;
+    public int pageNum;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public  abstract class BaseListFragmentNo<T> extends BaseFragment implements Ref
         // Only a page that is about to load holds back "load more"; a loaded page shown again
         // keeps paging.
         if(listView!=null && !is_init){
-            listView.setIsadingMoreTrue();
+            listView.setIsLoadingMoreTrue();
         }
         super.onVisible();
     }

@@ -40,7 +40,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	private int maxpage = 1;
 	public int progressState = 0;
 	
-	private OnRefreshListener mOnRefershListener;
+	private OnRefreshListener mOnRefreshListener;
 	private TextView lastpagehint;
 	private ProgressBar pb; 
 	public RefreshListView(Context context, AttributeSet attrs) {
@@ -79,10 +79,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			setSelection(getCount());
 			// With page 1 and maxpage 1 no request is made and the no-data hint shows.
 			if((page+1)>maxpage){
-				Setnodatshow();
+				Setnodatashow();
 			}else if (AppMessage.wifi_state||AppMessage.network_state) {
-				if(mOnRefershListener!=null){
-					mOnRefershListener.onLoadingMore();
+				if(mOnRefreshListener!=null){
+					mOnRefreshListener.onLoadingMore();
 				}
 			}
 			else {
@@ -110,7 +110,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 	public void setOnRefreshListener(OnRefreshListener listener)
 	{
-		mOnRefershListener = listener;
+		mOnRefreshListener = listener;
 	}
 	public  void showFooterView()
 	{
@@ -154,10 +154,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	{	
 		this.maxpage = maxpage;
 		this.page = page;
-		// At or past the last page, Setnodatshow leaves isLoadingMore true, so scrolling never
+		// At or past the last page, Setnodatashow leaves isLoadingMore true, so scrolling never
 		// asks again.
 		if(page >= maxpage){
-			Setnodatshow();
+			Setnodatashow();
 		}else {
 			isLoadingMore = false;
 			showFooterView();
@@ -167,7 +167,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	{
 		return maxpage;
 	}
-	public  void Setnodatshow()
+	public  void Setnodatashow()
 	{
 		// Setting the flag here is what stops the scroll handler from loading more.
 		isLoadingMore = true;
@@ -179,7 +179,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		isLoadingMore = false;
 	}
 
-	public void setIsadingMoreTrue()
+	public void setIsLoadingMoreTrue()
 	{
 		isLoadingMore = true;
 	}
@@ -190,7 +190,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         isLoadingMore = false;
 		// Fewer than two pages means nothing more to load, so the no-data hint shows at once.
 		if(maxpage<2){
-			Setnodatshow();
+			Setnodatashow();
 		}
 	}
 	public interface OnRefreshListener

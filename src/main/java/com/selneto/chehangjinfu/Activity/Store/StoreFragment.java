@@ -108,7 +108,7 @@ public class StoreFragment extends BaseListFragment<StoreData> {
     protected void initSet() {
         // Created before super.initSet so FillAdapter has a loader for the row images.
         imageLoader = new ImageLoader(Myapplication.mRequestQueue, new BitmapCache());
-        CancelHeadler();
+        CancelHeader();
         super.initSet();
     }
 

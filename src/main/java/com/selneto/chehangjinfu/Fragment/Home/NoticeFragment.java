@@ -48,7 +48,7 @@ public class NoticeFragment extends BaseListFragment<NoticeData> {
     }
     @Override
     protected void initSet() {
-        CancelHeadler();
+        CancelHeader();
         //listview点击事件
         listView.setOnItemClickListener(new OnItemClick());
         super.initSet();

@@ -46,7 +46,7 @@ public class PlatformFragment extends BaseListFragment<PlatformData> {
 
     @Override
     protected void initSet() {
-        CancelHeadler();
+        CancelHeader();
 //        设置为不可点击状态
         listView.setClickable(false);
         super.initSet();

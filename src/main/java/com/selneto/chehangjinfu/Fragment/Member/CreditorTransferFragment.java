@@ -111,15 +111,15 @@ public class CreditorTransferFragment extends BaseListFragmentNo<CreditorTransfe
                 Log.e("TAG","-----item----"+object.getInt("page")+jsonObject.optJSONArray("item"));
                 // The total is read from the "page_total" key of the page object. A value of 0
                 // shows the no-data view and appends nothing.
-                pageMaun =object.getInt("page_total");
-                if (pageMaun==0){
+                pageNum =object.getInt("page_total");
+                if (pageNum==0){
                     closeProgressBar();
-                    listView.Setnodatshow();
+                    listView.Setnodatashow();
                 }else {
                     List<CreditorTransferData>mList=new ArrayList<>();
-                    // An empty item array shows the no-data view even when pageMaun is above 0.
+                    // An empty item array shows the no-data view even when pageNum is above 0.
                     if (jsonObject.optJSONArray("item")==null||jsonObject.optJSONArray("item").length()==0){
-                        listView.Setnodatshow();
+                        listView.Setnodatashow();
                     }else {
                         JSONArray array=jsonObject.optJSONArray("item");
                         for (int i=0;i<array.length();i++){
@@ -135,7 +135,7 @@ public class CreditorTransferFragment extends BaseListFragmentNo<CreditorTransfe
                             creditorTransferData.setTras_status(json.optString("tras_status"));
                             mList.add(creditorTransferData);
                         }
-                        listView.setMaxPage(pageMaun,current_page);
+                        listView.setMaxPage(pageNum,current_page);
                         if (mList != null)
                             list_data.addAll(mList);
 

@@ -82,12 +82,12 @@ public class PurchaseFragment extends BaseFragment implements RefreshListView.On
                 if (jsonObject.optJSONArray("item") == null
                         || jsonObject.optJSONArray("item").length() == 0) {
                     RoundProgressBar.closeDialog();
-                    rl.Setnodatshow();
+                    rl.Setnodatashow();
                 }else {
                     JSONObject pageN = jsonObject.getJSONObject("page");
                     // page_total 0 also shows the no-data view, even if items came back.
                     if (pageN.optInt("page_total") == 0) {
-                        rl.Setnodatshow();
+                        rl.Setnodatashow();
                         RoundProgressBar.closeDialog();
                     } else {
                         pageNo = pageN.optInt("page_total");

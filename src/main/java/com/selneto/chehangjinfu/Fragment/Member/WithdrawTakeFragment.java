@@ -90,7 +90,7 @@ public class WithdrawTakeFragment extends BaseListFragment<WithdrawTakeData> {
 
     @Override
     protected void initSet() {
-        CancelHeadler();
+        CancelHeader();
 
         // One callback is shared by the revoke requests of all rows.
         action=new ActionCallbackListener() {

@@ -125,7 +125,7 @@ public class CreditorFragmentNO extends BaseFragment implements AdapterView.OnIt
                         closeProgressBar();
                         RoundProgressBar.closeDialog();
 
-                        listView.Setnodatshow();
+                        listView.Setnodatashow();
                         return;
                     }
                     JSONArray jsonArrays = jsonObject.optJSONArray("item");
