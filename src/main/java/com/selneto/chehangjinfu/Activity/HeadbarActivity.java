@@ -104,7 +104,7 @@ public class HeadbarActivity extends FragmentActivity {
             mheaderLayout.setTitleText(headbarlistener.getHeadtitle());
             // Only background style 1 is forwarded; any other value keeps the header's default.
             if(headbarlistener.getHeadbackgroundStyle()==1){
-                mheaderLayout.setBackground_stype(headbarlistener.getHeadbackgroundStyle());
+                mheaderLayout.setBackground_style(headbarlistener.getHeadbackgroundStyle());
             }
             // Values outside 0 to 3 leave the header style unchanged; only style 1 also binds this
             // activity.

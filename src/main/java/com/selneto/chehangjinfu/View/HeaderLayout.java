@@ -21,13 +21,13 @@ import com.selneto.chehangjinfu.api.interfaces.headbutOnclicklistener;
  */
 public class HeaderLayout extends LinearLayout {
     /**
-     * These constants share values across groups (1 is HEADER_RIGHT_IMAGE, BANCKGROUND_WHITE and
+     * These constants share values across groups (1 is HEADER_RIGHT_IMAGE, BACKGROUND_WHITE and
      * HEADER_LEFT), so a value only means something for the setter it is passed to.
      */
     public static final int HEADER_RIGHT_IMAGE = 1;// 右侧按钮样式
     public static final int HEADER_RIGHT_TEXT = 0;
-    public static final int BANCKGROUND_WHITE = 1;// 带顶部栏背景色样式
-    public static final int BANCKGROUND_RED = 0;
+    public static final int BACKGROUND_WHITE = 1;// 带顶部栏背景色样式
+    public static final int BACKGROUND_RED = 0;
     public static final int HEADER_DEFAULT = 0;
     public static final int HEADER_LEFT = 1;
     public static final int HEADER_RIGHT = 2;
@@ -41,10 +41,10 @@ public class HeaderLayout extends LinearLayout {
     private View view;
 
     /**
-     * The default 0 equals BANCKGROUND_RED, so a header created without attributes gets the top_bg
+     * The default 0 equals BACKGROUND_RED, so a header created without attributes gets the top_bg
      * background.
      */
-    private int background_stype = HEADER_DEFAULT;
+    private int background_style = HEADER_DEFAULT;
     private int style_type = HEADER_DEFAULT;
     private int right_style_type = HEADER_RIGHT_TEXT;
     private String header_title;
@@ -65,7 +65,7 @@ public class HeaderLayout extends LinearLayout {
         if (typedArray != null) {
             // Index 0 is the background style, 1 the button style, 2 the title and 3 the
             // bottom-line flag, in the order of R.styleable.HeaderLayout.
-            background_stype = typedArray.getInteger(0, BANCKGROUND_RED);
+            background_style = typedArray.getInteger(0, BACKGROUND_RED);
 
             style_type = typedArray.getInteger(1, HEADER_DEFAULT);
 
@@ -86,7 +86,7 @@ public class HeaderLayout extends LinearLayout {
     }
 
     /**
-     * Styling happens once, here. setBackground_stype, setStyle_type and setRight_style_type only
+     * Styling happens once, here. setBackground_style, setStyle_type and setRight_style_type only
      * store values, so they change nothing unless setHeaderStyle runs again afterwards.
      */
     private void init(Context context) {
@@ -117,9 +117,9 @@ public class HeaderLayout extends LinearLayout {
 
     public void setHeaderStyle(Context context) {
         // 设置按钮背景样式
-        if (background_stype == BANCKGROUND_RED) {
+        if (background_style == BACKGROUND_RED) {
             view.setBackgroundResource(R.mipmap.top_bg);
-        } else if (background_stype == BANCKGROUND_WHITE) {
+        } else if (background_style == BACKGROUND_WHITE) {
             header_text_title.setText(header_title);
             header_text_title.setTextSize(21);
             header_text_title
@@ -138,21 +138,21 @@ public class HeaderLayout extends LinearLayout {
         case HEADER_DEFAULT:
             break;
         case HEADER_LEFT:
-            HeraeleftStyle();
+            HeaderleftStyle();
             break;
         case HEADER_RIGHT:
-            HeraerRightStyle(context);
+            HeaderRightStyle(context);
             break;
         case HEADER_LEFT_RIGHT:
-            HeraeleftStyle();
-            HeraerRightStyle(context);
+            HeaderleftStyle();
+            HeaderRightStyle(context);
             break;
         default:
             break;
         }
     }
 
-    public void HeraeleftStyle() {
+    public void HeaderleftStyle() {
         header_image_left.setVisibility(View.VISIBLE);
         header_image_left.setOnClickListener(new OnClickListener() {
             @Override
@@ -166,7 +166,7 @@ public class HeaderLayout extends LinearLayout {
         });
     }
 
-    public void HeraerRightStyle(Context context) {
+    public void HeaderRightStyle(Context context) {
         // Any value other than HEADER_RIGHT_IMAGE shows the default right text.
         if (right_style_type == HEADER_RIGHT_TEXT) {
 
@@ -190,8 +190,8 @@ public class HeaderLayout extends LinearLayout {
 
     }
 
-    public void setBackground_stype(int background_stype) {
-        this.background_stype = background_stype;
+    public void setBackground_style(int background_style) {
+        this.background_style = background_style;
     }
 
     public void setStyle_type(int style_type) {

@@ -33,7 +33,7 @@ public class MyLinearLayout extends LinearLayout {
 	private TextView right_text;
 	private Button right_but;
 	private Display display;
-	private int stype = 0;
+	private int style = 0;
 	public static final int STYLE_RIGHT_DEFAULT = 0;
 	public static final int STYLE_RIGHT_IMG = 1;
 	public static final int STYLE_RIGHT_TEXT = 2;
@@ -56,7 +56,7 @@ public class MyLinearLayout extends LinearLayout {
 		// Kept as a field because the style helpers read titles, hints and drawables from it
 		// during init. Index 0 is the right-side style.
 		typedArray = context.obtainStyledAttributes(attrs, R.styleable.linear);
-		stype = typedArray.getInteger(0, 0);
+		style = typedArray.getInteger(0, 0);
 		init(context);
 	}
 
@@ -92,7 +92,7 @@ public class MyLinearLayout extends LinearLayout {
 	private void setRightViewStyle() {
 
 		// An unknown style sets nothing, not even the title or hint.
-		switch (stype) {
+		switch (style) {
 		case STYLE_RIGHT_DEFAULT:
 			setTitleandImportHint();
 			break;
@@ -186,7 +186,7 @@ public class MyLinearLayout extends LinearLayout {
 		ed_import.setInputType(inputType);
 	}
 
-	public void setEditleng(int length) {
+	public void setEditlength(int length) {
 		// Replaces any filters already on the input.
 		ed_import.setFilters(new InputFilter[] { new InputFilter.LengthFilter(length) });
 	}
