@@ -28,6 +28,6 @@ public class Main extends FragmentActivity {
         fragment.add(new Findragment());
         fragment.add(new MemberFragment());
         // 启动页取得的最新版本
-        UpdataApp.Updata(this, AppMessage.newest_version, false);
+        UpdataApp.Update(this, AppMessage.newest_version, false);
     }
 }

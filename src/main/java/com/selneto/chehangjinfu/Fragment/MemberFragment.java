@@ -279,7 +279,7 @@ public class MemberFragment extends MyFragment implements View.OnClickListener {
                 startActivity(UserMessageActivity.class);
                 break;
             case R.id.but_exit:
-                DialogStyle.towShow(getSuperActivity(), "提示", "确定退出", null, new OnDialogRightClickListener() {
+                DialogStyle.twoShow(getSuperActivity(), "提示", "确定退出", null, new OnDialogRightClickListener() {
                     @Override
                     public void DialogRightOnclick() {
                         // 退出

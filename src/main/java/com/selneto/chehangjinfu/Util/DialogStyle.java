@@ -30,7 +30,7 @@ public class DialogStyle {
      * The right listener is bound to the positive button and the left to the negative one. Either
      * may be null.
      */
-    public static void towShow(Context context, String title, String msg, final OnDialogleftClickListener leftOnclickListener, final OnDialogRightClickListener rightOnclickListener){
+    public static void twoShow(Context context, String title, String msg, final OnDialogleftClickListener leftOnclickListener, final OnDialogRightClickListener rightOnclickListener){
         new AlertDialog(context).builder().setTitle(title).setMsg(msg)
                 .setPositiveButton("确认", new View.OnClickListener() {
                     @Override

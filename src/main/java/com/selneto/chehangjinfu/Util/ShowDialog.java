@@ -29,7 +29,7 @@ public class ShowDialog {
      * The right listener fires from the positive button and the left from the negative one. Either
      * may be null.
      */
-    public static void towDialogShow(Context context, String title, String msg, final DialogLeftOnclickListener leftOnclickListener, final DialogRightOnclickListener rightOnclickListener) {
+    public static void twoDialogShow(Context context, String title, String msg, final DialogLeftOnclickListener leftOnclickListener, final DialogRightOnclickListener rightOnclickListener) {
         new AlertDialog(context).builder().setTitle(title).setMsg(msg)
                 .setPositiveButton("确认", new View.OnClickListener() {
                     @Override

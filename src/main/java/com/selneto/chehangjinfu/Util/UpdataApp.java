@@ -14,7 +14,7 @@ public class UpdataApp {
      * Offers an update only when versions_num is strictly greater; is_hint controls the up-to-date
      * toast.
      */
-    public static void Updata(final Activity activity, int versions_num, boolean is_hint){
+    public static void Update(final Activity activity, int versions_num, boolean is_hint){
 
         String app = Utils.getAppInfo(activity);
         // Dots are stripped and the digits read as one number, e.g. "1.2.3" gives 123. Any other
@@ -31,7 +31,7 @@ public class UpdataApp {
                 msg = "当前为移动网络环境,下载会计费，发现新版本是否更新。";
             }
 
-            ShowDialog.towDialogShow(activity, "发现新版本", msg, new ShowDialog.DialogLeftOnclickListener() {
+            ShowDialog.twoDialogShow(activity, "发现新版本", msg, new ShowDialog.DialogLeftOnclickListener() {
                 @Override
                 public void DialogleftOnclick() {
 

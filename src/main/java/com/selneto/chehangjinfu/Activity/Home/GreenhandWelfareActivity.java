@@ -69,7 +69,7 @@ public class GreenhandWelfareActivity extends MyActivity {
 		but.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (AppMessage.is_Login) {
-					DialogStyle.towShow(GreenhandWelfareActivity.this,
+					DialogStyle.twoShow(GreenhandWelfareActivity.this,
 							"提示", "您已登录成功,确定前往会员页面？",
 							null, new OnDialogRightClickListener() {
 

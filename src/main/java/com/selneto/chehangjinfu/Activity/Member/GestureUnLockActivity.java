@@ -150,7 +150,7 @@ public class GestureUnLockActivity extends Activitys  {
     private void setTimer(long time) {
         timer.setTotalTime(time);
         timer.setIntervalTime(1000);
-        timer.setTimerLiener(new DownTimer.TimeListener() {
+        timer.setTimerListener(new DownTimer.TimeListener() {
             @Override
             public void onFinish() {
                 mGestureLockViewGroup.setTouchable(true);
@@ -217,7 +217,7 @@ public class GestureUnLockActivity extends Activitys  {
         if (SecurityCenterActivity.come_set){
             finish();
         }else{
-            DialogStyle.towShow(this, "提示！", "确认退出？",
+            DialogStyle.twoShow(this, "提示！", "确认退出？",
                     new OnDialogleftClickListener() {
 
                         @Override

@@ -226,7 +226,7 @@ public class MailboxActivity extends Activitys {
 				} else {
 					onclickState = 2;
 					// The left button only dismisses. The right button sends the change.
-					DialogStyle.towShow(context, "提示", "确定修改邮箱?",
+					DialogStyle.twoShow(context, "提示", "确定修改邮箱?",
 							new OnDialogleftClickListener() {
 								@Override
 								public void DialogleftOnclick() {

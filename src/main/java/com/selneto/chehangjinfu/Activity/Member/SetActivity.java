@@ -68,7 +68,7 @@ public class SetActivity extends MyActivity {
 			// Dots are removed before parsing, so "1.2.3" becomes 123. Any other non-digit throws
 			// NumberFormatException, which this catch does not cover.
 			versions_num=Integer.valueOf(obj.getString("Android").replace(".", ""));
-			UpdataApp.Updata(SetActivity.this, versions_num,true);
+			UpdataApp.Update(SetActivity.this, versions_num,true);
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -219,7 +219,7 @@ public class MyExchange extends Activitys implements RefreshListView.OnRefreshLi
                                     if (AppMessage.network_state || AppMessage.wifi_state) {
                                         // The left button has no action; only the right button
                                         // sends the cancel request.
-                                        DialogStyle.towShow(context, "提示", "确定取消订单？", new OnDialogleftClickListener() {
+                                        DialogStyle.twoShow(context, "提示", "确定取消订单？", new OnDialogleftClickListener() {
                                             @Override
                                             public void DialogleftOnclick() {
                                             }

@@ -239,7 +239,7 @@ public class CreditorNoFragment extends BaseNoFragment implements AdapterView.On
     private void uc_do_reback(final String dltid) {
 
         // The revoke request is sent only after the right-hand confirm button is pressed.
-        ShowDialog.towDialogShow(getActivity(), "提示", "确定要撤销?", null, new ShowDialog.DialogRightOnclickListener() {
+        ShowDialog.twoDialogShow(getActivity(), "提示", "确定要撤销?", null, new ShowDialog.DialogRightOnclickListener() {
             @Override
             public void DialogRightOnclick() {
                 String url = AppMessage.urlpath + "class=uc_do_reback&key=" + AppMessage.key + "&dltid=" + dltid + "&userkey=" + AppMessage.userkey;

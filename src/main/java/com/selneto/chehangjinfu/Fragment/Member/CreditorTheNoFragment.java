@@ -208,7 +208,7 @@ public class CreditorTheNoFragment extends BaseFragment implements RefreshListVi
 	}
 	//撤销
 	private void uc_do_reback(final String dltid){
-		ShowDialog.towDialogShow(getActivity(), "提示", "确定要撤销?", null, new ShowDialog.DialogRightOnclickListener() {
+		ShowDialog.twoDialogShow(getActivity(), "提示", "确定要撤销?", null, new ShowDialog.DialogRightOnclickListener() {
 			@Override
 			public void DialogRightOnclick() {
 				// The withdrawal is keyed by dltid, not dlid.
