@@ -100,7 +100,7 @@ public class AdvertisementActivity  extends MyActivity {
             versions = Integer.valueOf(SaveData.getVersions(context).replace(
                     ".", ""));
         }
-        int appverisons = Integer
+        int appversions = Integer
                 .valueOf(Utils.getAppInfo(activity).replace(".", "")).intValue();
         // Keeps the splash image up for two seconds before the launch decision.
         handler.sendEmptyMessageDelayed(1, 2000);

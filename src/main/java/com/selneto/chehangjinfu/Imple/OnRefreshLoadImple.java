@@ -43,13 +43,13 @@ public abstract class OnRefreshLoadImple<T> implements OnRefreshloadListener {
             @Override
             public void onfinish() {
                 ToastUtil.toastInfo(context, "刷新成功");
-                coloseRefreshProgress();
+                closeRefreshProgress();
             }
 
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 OnLoad();
-                coloseLoadProgress();
+                closeLoadProgress();
             }
         };
         if (mSwipeLayout != null) {
@@ -57,18 +57,18 @@ public abstract class OnRefreshLoadImple<T> implements OnRefreshloadListener {
         }
     }
 
-    private void coloseRefreshProgress() {
+    private void closeRefreshProgress() {
         if (mSwipeLayout != null) {
             mSwipeLayout.finishRefresh();
         }
     }
 
-    private void coloseLoadProgress() {
+    private void closeLoadProgress() {
         if (mSwipeLayout != null) {
             mSwipeLayout.finishRefreshLoadMore();
         }
     }
-    protected abstract void FillAdapter(ViewHolder holder, T bereaus);
+    protected abstract void FillAdapter(ViewHolder holder, T item);
     @Override
     public void OnInitPostData() {
 

@@ -38,7 +38,7 @@ public class GreenhandWelfareActivity extends MyActivity {
 	 * Message 1 closes the progress dialog and finishes this screen. It is always sent with a 300
 	 * ms delay, right after Main is asked to change page.
 	 */
-	private Handler mhander = new Handler() {
+	private Handler mhandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
@@ -78,7 +78,7 @@ public class GreenhandWelfareActivity extends MyActivity {
 									RoundProgressBar.show(
 											GreenhandWelfareActivity.this, "");
 									activity.Onslide(3);
-									mhander.sendEmptyMessageDelayed(1, 300);
+									mhandler.sendEmptyMessageDelayed(1, 300);
 								}
 							});
 				} else {
@@ -125,7 +125,7 @@ public class GreenhandWelfareActivity extends MyActivity {
 						// 如果ID为空则跳转到投资页面
 						RoundProgressBar.show(GreenhandWelfareActivity.this, "");
 						activity.Onslide(1);
-						mhander.sendEmptyMessageDelayed(1, 300);
+						mhandler.sendEmptyMessageDelayed(1, 300);
 					}
 				});
 			} else {
