@@ -97,11 +97,11 @@ public class AdvertisementActivity  extends MyActivity {
         if (SaveData.getVersions(this).equals("")) {
             versions = 0;
         } else {
-            versions = Integer.valueOf(SaveData.getVersions(context).replace(
+            versions = Integer.parseInt(SaveData.getVersions(context).replace(
                     ".", ""));
         }
         int appversions = Integer
-                .valueOf(Utils.getAppInfo(activity).replace(".", "")).intValue();
+                .parseInt(Utils.getAppInfo(activity).replace(".", ""));
         // Keeps the splash image up for two seconds before the launch decision.
         handler.sendEmptyMessageDelayed(1, 2000);
         judgeNetwork();
@@ -118,7 +118,7 @@ public class AdvertisementActivity  extends MyActivity {
         try {
             // "Android" holds the latest version, for example "2.1.0" stored as 210. On
             // JSONException the previous newest_version stays.
-            AppMessage.newest_version = Integer.valueOf(new JSONObject(versions)
+            AppMessage.newest_version = Integer.parseInt(new JSONObject(versions)
                     .getString("Android").replace(".", ""));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ public class UpdataApp {
         String app = Utils.getAppInfo(activity);
         // Dots are stripped and the digits read as one number, e.g. "1.2.3" gives 123. Any other
         // character throws NumberFormatException.
-        int current_versions = Integer.valueOf(app.replace(".",""));
+        int current_versions = Integer.parseInt(app.replace(".",""));
         if(versions_num>current_versions) {
 
             // Stays empty when neither the wifi nor the network flag is set.

@@ -52,7 +52,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	public void initFooterView()
 	{   
 	
-		footerView = (View) View.inflate(getContext(), R.layout.moreview, null);
+		footerView = View.inflate(getContext(), R.layout.moreview, null);
 		footerView.measure(0, 0);
 		lastpagehint = (TextView) footerView.findViewById(R.id.moreview_text);
 		WindowManager wm =(WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
