@@ -3,6 +3,7 @@ package com.prileno.gesturelockview;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -97,7 +98,7 @@ public class GestureLockViewGroup extends View {
                 R.styleable.GestureLockViewGroup_stroke_width_finger_up_un_match_inner_circle,
                 R.styleable.GestureLockViewGroup_stroke_width_finger_up_un_match_outer_circle,
                 R.styleable.GestureLockViewGroup_rate_finger_up_un_match_inner_circle,
-                R.styleable.GestureLockViewGroup_finger_up_un_match_path_color, 0xFFFF0000, 2 * dp);
+                R.styleable.GestureLockViewGroup_finger_up_un_match_path_color, Color.RED, 2 * dp);
         showArrow = a.getBoolean(R.styleable.GestureLockViewGroup_isShowArrow, false);
         rateArrow = a.getFloat(R.styleable.GestureLockViewGroup_rate_arrow, 0.3f);
         pathWidth = a.getDimension(R.styleable.GestureLockViewGroup_path_width, 3 * dp);

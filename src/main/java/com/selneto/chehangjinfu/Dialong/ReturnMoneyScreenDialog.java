@@ -1,6 +1,7 @@
 package com.selneto.chehangjinfu.Dialong;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +20,9 @@ public class ReturnMoneyScreenDialog {
     public ReturnMoneyScreenDialog(Context context, final OnReturnmoneyScreen onScreen) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(0xFFFFFFFF);
+        layout.setBackgroundColor(Color.WHITE);
         popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         addItem(context, layout, "按日统计", new View.OnClickListener() {
             @Override
             public void onClick(View v) {

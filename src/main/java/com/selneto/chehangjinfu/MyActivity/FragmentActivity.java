@@ -92,7 +92,7 @@ public abstract class FragmentActivity extends android.support.v4.app.FragmentAc
     public void onPageScrollStateChanged(int state) {
         // State 2 is ViewPager.SCROLL_STATE_SETTLING, so the hook fires with the item the pager is
         // settling toward.
-        if (state == 2 && viewPager != null) { // 页面正在滑向最终位置
+        if (state == ViewPager.SCROLL_STATE_SETTLING && viewPager != null) { // 页面正在滑向最终位置
             setPageScrollstateChanged(viewPager.getCurrentItem());
         }
 
