@@ -131,7 +131,7 @@ public class AccountTest extends AppTest {
     void saveLogin(boolean gesture) {
         SaveData.savePassState(app, true);
         SaveData.SaveUserkey(app, Utils.UserKey(NAME, PWD));
-        SaveData.setSavaUserNaeme(app, NAME);
+        SaveData.setSaveUserName(app, NAME);
         SaveData.setGestureState(app, NAME, gesture);
     }
 

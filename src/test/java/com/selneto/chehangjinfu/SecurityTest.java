@@ -491,7 +491,7 @@ public class SecurityTest extends AppTest {
     /** The app started again with the saved login (记住密码): the splash's next screen. */
     static Intent nextStart() {
         SaveData.SaveUserkey(app(), AppMessage.userkey);
-        SaveData.setSavaUserNaeme(app(), AppMessage.user_name);
+        SaveData.setSaveUserName(app(), AppMessage.user_name);
         AppMessage.is_Login = false;
         AppMessage.userkey = "";
         AdvertisementActivity splash = start(AdvertisementActivity.class);

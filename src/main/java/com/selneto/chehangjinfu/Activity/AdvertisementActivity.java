@@ -45,7 +45,7 @@ public class AdvertisementActivity  extends MyActivity {
                     AppMessage.is_password = SaveData.getPassState(context);
                     if (AppMessage.is_password) {
                         AppMessage.userkey = SaveData.getUserkey(context);
-                        String name = SaveData.getSavaUserNaeme(context);
+                        String name = SaveData.getSaveUserName(context);
                         if (SaveData.getGestureState(name, context)) {
 
                             // Set before starting the unlock screen so that screen reads it on

@@ -24,7 +24,7 @@ public class CreditorAdapter extends BaseListAdapter<CreditorData> {
     public View getView(int position, View view, ViewGroup parent) {
         // A fresh row is inflated on every call and convertView is ignored, so no styling carries
         // over from another row.
-        View view1 = View.inflate(mContent, R.layout.item_creditor, null);
+        View view1 = View.inflate(mContext, R.layout.item_creditor, null);
         TextView tv_name = (TextView) view1.findViewById(R.id.tv_name);
         TextView tv_tras_status = (TextView) view1.findViewById(R.id.tv_tras_status);
         TextView tv_principal = (TextView) view1.findViewById(R.id.tv_principal);
@@ -45,13 +45,13 @@ public class CreditorAdapter extends BaseListAdapter<CreditorData> {
         // transferred label. A null T_user_id throws here.
         if (bean.getT_user_id().equals("0")) {
             tv_tras_status.setText("可购买");
-            tv_tras_status.setTextColor(mContent.getResources().getColor(R.color.white));
-            tv_tras_status.setBackgroundColor(mContent.getResources().getColor(R.color.actionsheet_blue));
+            tv_tras_status.setTextColor(mContext.getResources().getColor(R.color.white));
+            tv_tras_status.setBackgroundColor(mContext.getResources().getColor(R.color.actionsheet_blue));
         } else {
             tv_tras_status.setText("已转让");
             // Only the background changes. Text color stays at the layout's value, and because
             // each row is inflated fresh, the white from the other branch never appears here.
-            tv_tras_status.setBackgroundColor(mContent.getResources().getColor(R.color.black_no_no));
+            tv_tras_status.setBackgroundColor(mContext.getResources().getColor(R.color.black_no_no));
         }
 
         return view1;

@@ -33,7 +33,7 @@ public class CreditorTheNoAdapter extends BaseListAdapter<CreditorTransferData> 
     public View getView(int position, View view, ViewGroup parent) {
         // Inflated fresh per call, so the colors and backgrounds set in the switch below never
         // leak into another row.
-        View view1 = View.inflate(mContent, R.layout.item_creditor_transfer, null);
+        View view1 = View.inflate(mContext, R.layout.item_creditor_transfer, null);
         TextView tv_tras_status_op = (TextView) view1.findViewById(R.id.tv_tras_status_op);
         TextView tv_tras_status = (TextView) view1.findViewById(R.id.tv_tras_status);
         TextView tv_name = (TextView) view1.findViewById(R.id.tv_name);
@@ -82,34 +82,34 @@ public class CreditorTheNoAdapter extends BaseListAdapter<CreditorTransferData> 
                 tv_tras_status_op.setText("无操作");
                 break;
             case 1:
-                tv_tras_status_op.setTextColor(mContent.getResources().getColor(R.color.white));
+                tv_tras_status_op.setTextColor(mContext.getResources().getColor(R.color.white));
                 tv_tras_status_op.setText("转让");
-                tv_tras_status_op.setBackground(mContent.getResources().getDrawable(R.drawable.but_orange_shpae));
+                tv_tras_status_op.setBackground(mContext.getResources().getDrawable(R.drawable.but_orange_shpae));
                 break;
             case 2:
                 tv_tras_status_op.setText("已还款");
-                tv_tras_status_op.setTextColor(mContent.getResources().getColor(R.color.white));
-                tv_tras_status_op.setBackground(mContent.getResources().getDrawable(R.drawable.but_orange_shpae));
+                tv_tras_status_op.setTextColor(mContext.getResources().getColor(R.color.white));
+                tv_tras_status_op.setBackground(mContext.getResources().getDrawable(R.drawable.but_orange_shpae));
                 break;
             case 3:
                 tv_tras_status_op.setText("逾期");
-                tv_tras_status_op.setTextColor(mContent.getResources().getColor(R.color.white));
-                tv_tras_status_op.setBackground(mContent.getResources().getDrawable(R.drawable.shape_gray_deep));
+                tv_tras_status_op.setTextColor(mContext.getResources().getColor(R.color.white));
+                tv_tras_status_op.setBackground(mContext.getResources().getDrawable(R.drawable.shape_gray_deep));
                 break;
             case 4:
-                tv_tras_status_op.setTextColor(mContent.getResources().getColor(R.color.white));
+                tv_tras_status_op.setTextColor(mContext.getResources().getColor(R.color.white));
                 tv_tras_status_op.setText("重转让");
-                tv_tras_status_op.setBackground(mContent.getResources().getDrawable(R.drawable.but_orange_shpae));
+                tv_tras_status_op.setBackground(mContext.getResources().getDrawable(R.drawable.but_orange_shpae));
                 break;
             case 5:
                 tv_tras_status_op.setText("已转让");
-                tv_tras_status_op.setTextColor(mContent.getResources().getColor(R.color.white));
-                tv_tras_status_op.setBackground(mContent.getResources().getDrawable(R.drawable.shape_gray_deep));
+                tv_tras_status_op.setTextColor(mContext.getResources().getColor(R.color.white));
+                tv_tras_status_op.setBackground(mContext.getResources().getDrawable(R.drawable.shape_gray_deep));
                 break;
             case 6:
-                tv_tras_status_op.setTextColor(mContent.getResources().getColor(R.color.white));
+                tv_tras_status_op.setTextColor(mContext.getResources().getColor(R.color.white));
                 tv_tras_status_op.setText("撤销");
-                tv_tras_status_op.setBackground(mContent.getResources().getDrawable(R.drawable.but_orange_shpae));
+                tv_tras_status_op.setBackground(mContext.getResources().getDrawable(R.drawable.but_orange_shpae));
                 break;
 
         }

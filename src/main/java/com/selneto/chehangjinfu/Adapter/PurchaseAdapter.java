@@ -45,8 +45,8 @@ public class PurchaseAdapter extends BaseListAdapter<CreditorTransferData> {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if(convertView == null){
-            // mContent is the context inherited from BaseListAdapter.
-            convertView = View.inflate(mContent, R.layout.item_purchase, null);
+            // mContext is the context inherited from BaseListAdapter.
+            convertView = View.inflate(mContext, R.layout.item_purchase, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         }else{

@@ -338,7 +338,7 @@ public class MemberFragment extends MyFragment implements View.OnClickListener {
             money_format = object.getString("money_format");
             usable_money.setText(money_format);
             member_name.setText(name);
-            SaveData.setSavaUserNaeme(context, name);
+            SaveData.setSaveUserName(context, name);
             setHeadImgView();
 
         } catch (JSONException e) {

@@ -89,9 +89,9 @@ public class ApproveActivity extends Activitys {
             user_name = ed_truename.getText().toString();
             user_idcred = ed_idcrade.getText().toString();
             if (user_name.equals("") || user_idcred.equals("") || !Utils.IDCardValidate(user_idcred)) {
-                Utils.setButtonSyle(R.color.heise, R.drawable.shape_white, but_verify, ApproveActivity.this);
+                Utils.setButtonStyle(R.color.heise, R.drawable.shape_white, but_verify, ApproveActivity.this);
             } else {
-                Utils.setButtonSyle(R.color.white, R.drawable.shape, but_verify, ApproveActivity.this);
+                Utils.setButtonStyle(R.color.white, R.drawable.shape, but_verify, ApproveActivity.this);
             }
         }
     };

@@ -137,9 +137,9 @@ public class ChangenumberActivty extends Activitys {
             code = ed_code.getText().toString();
             number = ed_number.getText().toString();
             if (!code.equals("") && Utils.isInteger4(code) && !number.equals("") && Utils.isMobileNO(number)) {
-                Utils.setButtonSyle(R.color.white, R.drawable.shape, but_binding, ChangenumberActivty.this);
+                Utils.setButtonStyle(R.color.white, R.drawable.shape, but_binding, ChangenumberActivty.this);
             } else {
-                Utils.setButtonSyle(R.color.home_but_gary, R.drawable.shape_white, but_binding, ChangenumberActivty.this);
+                Utils.setButtonStyle(R.color.home_but_gary, R.drawable.shape_white, but_binding, ChangenumberActivty.this);
             }
         }
     };

@@ -311,19 +311,19 @@ public class DarwMoenyActivity extends Activitys {
                 int m = (int) (moneys * 100);
                 if (m <= 0) {
                     RechargeOk=false;
-                    Utils.setButtonSyle(R.color.heise, R.drawable.shape_white, but_next,DarwMoenyActivity.this);
+                    Utils.setButtonStyle(R.color.heise, R.drawable.shape_white, but_next,DarwMoenyActivity.this);
 
                 } else if (money >= moneys) {
                     RechargeOk=true;
-                    Utils.setButtonSyle(R.color.white, R.drawable.shape, but_next,DarwMoenyActivity.this);
+                    Utils.setButtonStyle(R.color.white, R.drawable.shape, but_next,DarwMoenyActivity.this);
                 }else{
                     RechargeOk=false;
-                    Utils.setButtonSyle(R.color.heise,R.drawable.shape_white,but_next,DarwMoenyActivity.this);
+                    Utils.setButtonStyle(R.color.heise,R.drawable.shape_white,but_next,DarwMoenyActivity.this);
 
                 }
             }else{
                 RechargeOk=false;
-                Utils.setButtonSyle(R.color.heise,R.drawable.shape_white,but_next,DarwMoenyActivity.this);
+                Utils.setButtonStyle(R.color.heise,R.drawable.shape_white,but_next,DarwMoenyActivity.this);
 
 
             }

@@ -71,7 +71,7 @@ public class GestureUnLockActivity extends Activitys  {
         });
 
         timer = new DownTimer();
-        String username= SaveData.getSavaUserNaeme(this.context);
+        String username= SaveData.getSaveUserName(this.context);
         String password=SaveData.getGesturePass(this.context,username);
         if (!TextUtils.isEmpty(password) && !password.equals("")) {
             mGestureLockViewGroup.setAnswer(Utils.toIntArray(password));

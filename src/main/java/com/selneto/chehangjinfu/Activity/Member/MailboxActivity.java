@@ -158,10 +158,10 @@ public class MailboxActivity extends Activitys {
 			// four-digit code.
 			if (code.equals("") || !Utils.isInteger4(code) || mailbox.equals("")
 					|| !Utils.isMailbox(mailbox)) {
-				Utils.setButtonSyle(R.color.home_but_gary,
+				Utils.setButtonStyle(R.color.home_but_gary,
 						R.drawable.shape_white, but_next, MailboxActivity.this);
 			} else {
-				Utils.setButtonSyle(R.color.white, R.drawable.shape, but_next,
+				Utils.setButtonStyle(R.color.white, R.drawable.shape, but_next,
 						MailboxActivity.this);
 			}
 		}

@@ -58,9 +58,9 @@ public class RecallPayPassActivity extends Activitys{
         public void afterTextChanged(Editable s) {
             paypass=ed_paypass.getText().toString();
             if (paypass.equals("")||!Utils.isPassWordNO(paypass)){
-                Utils.setButtonSyle(R.color.heise,R.drawable.shape_white,but_next,RecallPayPassActivity.this);
+                Utils.setButtonStyle(R.color.heise,R.drawable.shape_white,but_next,RecallPayPassActivity.this);
             }else {
-                Utils.setButtonSyle(R.color.white,R.drawable.shape,but_next,RecallPayPassActivity.this);
+                Utils.setButtonStyle(R.color.white,R.drawable.shape,but_next,RecallPayPassActivity.this);
             }
         }
     };

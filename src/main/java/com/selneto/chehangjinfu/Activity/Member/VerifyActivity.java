@@ -217,11 +217,11 @@ public class VerifyActivity extends Activitys {
 			user_idcred = ed_idcrade.getText().toString();
 			if (!user_name.equals("") && !user_idcred.equals("")
 					&& Utils.IDCardValidate(user_idcred)) {
-				Utils.setButtonSyle(R.color.white, R.drawable.shape, but_verify,
+				Utils.setButtonStyle(R.color.white, R.drawable.shape, but_verify,
 						VerifyActivity.this);
 
 			} else {
-				Utils.setButtonSyle(R.color.heise, R.drawable.shape_white,
+				Utils.setButtonStyle(R.color.heise, R.drawable.shape_white,
 						but_verify, VerifyActivity.this);
 			}
 		}

@@ -105,10 +105,10 @@ public class MyinvestFragment extends BaseListFragment<MyBidData> implements Rad
         }
         // Status 4 always shows a full bar and "100%", whatever progress_point says.
         if (item.getDeal_status() == 4) {
-            helper.serProgressBarPlan(R.id.my_press, 100);
+            helper.setProgressBarPlan(R.id.my_press, 100);
             helper.setText(R.id.my_schedule, "100%");
         }else {
-            helper.serProgressBarPlan(R.id.my_press, item.getProgress_point());
+            helper.setProgressBarPlan(R.id.my_press, item.getProgress_point());
             helper.setText(R.id.my_schedule, item.getProgress_point() + "%");
         }
     }

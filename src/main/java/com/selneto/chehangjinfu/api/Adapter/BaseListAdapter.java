@@ -9,11 +9,11 @@ import java.util.List;
  * 列表适配器基类，子类实现 getView
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
-    protected Context mContent;
+    protected Context mContext;
     protected List<T> list;
 
     public BaseListAdapter(Context context, List<T> list) {
-        this.mContent = context;
+        this.mContext = context;
         this.list = list;
     }
 

@@ -111,7 +111,7 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder serProgressBarPlan(int viewId, int progress) {
+    public ViewHolder setProgressBarPlan(int viewId, int progress) {
         ProgressBar view = getView(viewId);
         view.setProgress(progress);
         return this;

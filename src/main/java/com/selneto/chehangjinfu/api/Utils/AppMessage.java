@@ -18,7 +18,7 @@ public class AppMessage {
     public static String userkey = "";
     public static String user_name;
     public static String id;
-    public static String nummber;
+    public static String number;
     public static String idcardnumber;
     public static String head_img_url;
     public static String user_integral;

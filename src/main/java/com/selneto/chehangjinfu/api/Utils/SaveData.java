@@ -44,14 +44,14 @@ public class SaveData {
 	 * @param username
 	 * 保存用户名
 	 */
-	public static void setSavaUserNaeme(Context context, String username) {
+	public static void setSaveUserName(Context context, String username) {
 		SharedPreferences shaname = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shaname.edit();
 		editor.putString("username", username);
 		editor.commit();
 	}
 
-	public static String getSavaUserNaeme(Context context) {
+	public static String getSaveUserName(Context context) {
 		SharedPreferences shaname = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 		return shaname.getString("username", "");
 	}
@@ -81,13 +81,13 @@ public class SaveData {
 	/**
 	 * 
 	 * @param context
-	 * @param is_stae
+	 * @param is_state
 	 *            保存用户是否设置里手势密码
 	 */
-	public static void setGestureState(Context context, String username, boolean is_stae) {
+	public static void setGestureState(Context context, String username, boolean is_state) {
 		SharedPreferences sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putBoolean(username, is_stae);
+		editor.putBoolean(username, is_state);
 		editor.commit();
 	}
 

@@ -125,7 +125,7 @@ public class Utils {
         handler.sendEmptyMessage(what);
     }
 
-    public static void setButtonSyle(int color, int drawable, Button button, Context context) {
+    public static void setButtonStyle(int color, int drawable, Button button, Context context) {
         button.setTextColor(context.getResources().getColor(color));
         button.setBackgroundResource(drawable);
     }

@@ -10,7 +10,7 @@ import android.view.animation.OvershootInterpolator;
 public class ViewAnimation {
 
 	// 控件缩放动画
-	public static void setViewZommNoInter(final View view, final int msg, int time,
+	public static void setViewZoomNoInter(final View view, final int msg, int time,
 			final Handler mhandler) {
 		AnimatorSet set = new AnimatorSet();
 		set.playTogether(ObjectAnimator.ofFloat(view, "scaleX", 0.0F, 1f),
