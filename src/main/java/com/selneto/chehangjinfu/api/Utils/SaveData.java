@@ -10,15 +10,15 @@ public class SaveData {
 	 * 保存密码状态
 	 */
 	public static void savePassState(Context context, boolean istrue) {
-		SharedPreferences cu = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = cu.edit();
+		SharedPreferences sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean("passState", istrue);
 		editor.commit();
 	}
 
 	public static boolean getPassState(Context context) {
-		SharedPreferences cu = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		return cu.getBoolean("passState", false);
+		SharedPreferences sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+		return sp.getBoolean("passState", false);
 	}
 
 	/**
@@ -26,16 +26,16 @@ public class SaveData {
 	 * @param context
 	 *保存用户的凭证
 	 */
-	public static void SaveUserkey(Context context, String name) {
-		SharedPreferences shaname = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = shaname.edit();
-		editor.putString("userKey", name);
+	public static void SaveUserkey(Context context, String userkey) {
+		SharedPreferences sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putString("userKey", userkey);
 		editor.commit();
 	}
 
 	public static String getUserkey(Context context) {
-		SharedPreferences shaname = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		return shaname.getString("userKey", " ");
+		SharedPreferences sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+		return sp.getString("userKey", " ");
 	}
 
 	/**
@@ -45,15 +45,15 @@ public class SaveData {
 	 * 保存用户名
 	 */
 	public static void setSaveUserName(Context context, String username) {
-		SharedPreferences shaname = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = shaname.edit();
+		SharedPreferences sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("username", username);
 		editor.commit();
 	}
 
 	public static String getSaveUserName(Context context) {
-		SharedPreferences shaname = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		return shaname.getString("username", "");
+		SharedPreferences sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+		return sp.getString("username", "");
 	}
 
 	/**
@@ -64,8 +64,8 @@ public class SaveData {
 	 * @param pass
 	 */
 	public static void setGesturePass(Context context, String username, String pass) {
-		SharedPreferences shaname = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = shaname.edit();
+		SharedPreferences sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(username + "1", pass);
 		editor.commit();
 	}
