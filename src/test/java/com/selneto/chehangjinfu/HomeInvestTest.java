@@ -248,7 +248,7 @@ public class HomeInvestTest extends AppTest {
         idle();
         ViewPager p = (ViewPager) h.findViewById(R.id.logpager);
         assertEquals(1, p.getCurrentItem());
-        Fragment platform = HeadbarActivity.headbarlistener.getFragmentArry().get(1);
+        Fragment platform = HeadbarActivity.headbarlistener.getFragmentArray().get(1);
         ListView msgs = rows(platform.getView(), R.id.fragment_list, 2);
         assertTrue(row(msgs, 0).startsWith("欢迎注册车行金服，reader！"));
     }

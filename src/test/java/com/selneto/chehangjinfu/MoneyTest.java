@@ -135,7 +135,7 @@ public class MoneyTest extends AppTest {
     }
 
     static View page(int i) {
-        return HeadbarActivity.headbarlistener.getFragmentArry().get(i).getView();
+        return HeadbarActivity.headbarlistener.getFragmentArray().get(i).getView();
     }
 
     static void tab(HeadbarActivity h, int i) {

@@ -61,7 +61,7 @@ public class HeadbarActivity extends FragmentActivity {
     private void getData() {
         if(headbarlistener!=null){
         bar_text=headbarlistener.getTab();
-        fragment=headbarlistener.getFragmentArry();
+        fragment=headbarlistener.getFragmentArray();
         }
     }
     /**

@@ -31,7 +31,7 @@ public class ActivityStypeImple implements OnHeadBarImplelistener {
     }
 
     @Override
-    public ArrayList<Fragment> getFragmentArry() {
+    public ArrayList<Fragment> getFragmentArray() {
         return arrayList;
     }
 

@@ -105,7 +105,7 @@ public class SecurityCenterActivity extends MyActivity implements View.OnClickLi
 
 	@Override
 	protected void postData() {
-		appAction.getSeCurityMessage(callbackListener);
+		appAction.getSecurityMessage(callbackListener);
 		
 	}
 

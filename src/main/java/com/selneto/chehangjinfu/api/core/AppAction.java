@@ -51,7 +51,7 @@ public interface AppAction {
 	public abstract void RevocationWithdraw(ActionCallbackListener listener,
 			String id);
 
-	public abstract void getSeCurityMessage(ActionCallbackListener listener);
+	public abstract void getSecurityMessage(ActionCallbackListener listener);
 
 	public abstract void getCode(ActionCallbackListener listener);
 

@@ -217,9 +217,9 @@ public class AppActionImpl implements AppAction {
 	}
 
 	@Override
-	public void getSeCurityMessage(ActionCallbackListener listener) {
+	public void getSecurityMessage(ActionCallbackListener listener) {
 		if (listener != null) {
-			api.getSeCurityMessage(listener);
+			api.getSecurityMessage(listener);
 		}
 	}
 

@@ -5,12 +5,12 @@ public class RecordState {//整个项目中作为统一的标记
      * 论坛点击状态
      */
     public static final int INVITATION_ONE_ = 1;
-    public static final int INVITATION_TOW_ = 2;
+    public static final int INVITATION_TWO_ = 2;
     public static final int INVITATION_THREE_ = 3;
     public static final int INVITATION_FOUR_ = 4;
     public static final int INVITATION_FIVE_ = 5;
-    public static final int INVITATION_SEX_ = 6;
-    public static final int INVITATION_SENVE = 7;
+    public static final int INVITATION_SIX_ = 6;
+    public static final int INVITATION_SEVEN = 7;
     public static final int INVITATION_EIGHT = 8;
 
     /**

@@ -188,7 +188,7 @@ public class ApiImple implements Api {
     }
 
     @Override
-    public void getSeCurityMessage(ActionCallbackListener actionCallbackListener) {
+    public void getSecurityMessage(ActionCallbackListener actionCallbackListener) {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("key", AppMessage.key);
         paramMap.put("class", "uc_center");

@@ -264,7 +264,7 @@ public class ApiJsonImple implements ApiJsonMsg {
 
     //解析常见问题
     @Override
-    public ApiResponse jsonSsueDatalist(String msg) {
+    public ApiResponse jsonIssueDatalist(String msg) {
         ApiResponse<AnswersData> apiResponse=new ApiResponse();
         List<AnswersData> list=new ArrayList<AnswersData>();
         try {

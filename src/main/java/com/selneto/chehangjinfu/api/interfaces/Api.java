@@ -55,7 +55,7 @@ public interface Api {
 
     void sendSmsCode(ActionCallbackListener callback, Map<String, String> params);
 
-    void getSeCurityMessage(ActionCallbackListener callback);
+    void getSecurityMessage(ActionCallbackListener callback);
 
     void getInviteMessage(ActionCallbackListener callback);
 

@@ -18,7 +18,7 @@ public interface ApiJsonMsg {
 
     ApiResponse JsonPostMessage(String resultJson);
 
-    ApiResponse jsonSsueDatalist(String resultJson);
+    ApiResponse jsonIssueDatalist(String resultJson);
 
     ApiResponse jsonRecord(String resultJson);
 

@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 
 public interface JsonListData {
     /**
-     * Parses resultJson into an ApiResponse of resultType, using fileds.
+     * Parses resultJson into an ApiResponse of resultType, using fields.
      */
-    ApiResponse getListData(String resultJson, Type resultType, String[] fileds);
+    ApiResponse getListData(String resultJson, Type resultType, String[] fields);
 }

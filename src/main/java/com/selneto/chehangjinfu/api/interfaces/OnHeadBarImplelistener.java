@@ -39,7 +39,7 @@ public interface OnHeadBarImplelistener {
     /**
      * 获取所需要的的Fragment(ArrayList<Fragment>)
      */
-    ArrayList<Fragment> getFragmentArry();
+    ArrayList<Fragment> getFragmentArray();
 
     /**
      * 点击事件的回调函数
