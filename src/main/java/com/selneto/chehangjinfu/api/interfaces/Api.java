@@ -20,9 +20,9 @@ public interface Api {
     void getCode(ActionCallbackListener callback);
 
     /**
-     * Parameter order is phone, password, extension, code, inviteCode; callers must match it.
+     * Parameter order is name, phone, password, code, inviteCode; callers must match it.
      */
-    void Register(ActionCallbackListener callback, String phone, String password,String extension, String code, String inviteCode);
+    void Register(ActionCallbackListener callback, String name, String phone,String password, String code, String inviteCode);
 
     void loginByApp(ActionCallbackListener callBack, String phone, String pwd);
 
@@ -32,7 +32,7 @@ public interface Api {
 
     void postData(ActionCallbackListener callback, Map<String, String> params);
 
-    void getCreditorListData(ActionCallbackListener callback,  String pagerIndex, String pagerSize);
+    void getCreditorListData(ActionCallbackListener callback,  String id, String dealId);
 
     void getIndetailBidData(ActionCallbackListener callback, String bidId);
 
@@ -41,7 +41,7 @@ public interface Api {
      */
     void getListData(Map<String, String> params, ActionCallbackListener callBack);
 
-    void getInvestListData(ActionCallbackListener callback, String type);
+    void getInvestListData(ActionCallbackListener callback, String bidId);
 
     void getGreenhandSign(ActionCallbackListener callback);
 
