@@ -197,16 +197,16 @@ public class ApiJsonImple implements ApiJsonMsg {
 
     //信用借款
     @Override
-    public ApiResponse Jsoncreditborrowing(String mas) {
+    public ApiResponse Jsoncreditborrowing(String msg) {
         return null;
     }
 
     @Override
-    public ApiResponse JsonPostMessage(String mas) {
+    public ApiResponse JsonPostMessage(String msg) {
         ApiResponse apiResponse=new ApiResponse<>();
         JSONObject object= null;
         try {
-            object = new JSONObject(mas);
+            object = new JSONObject(msg);
             apiResponse.setResponse_code(object.getInt("response_code"));
             // Post results carry their text in show_err, while login uses user_show_err.
             apiResponse.setMsg(object.getString("show_err"));
@@ -217,11 +217,11 @@ public class ApiJsonImple implements ApiJsonMsg {
     }
 
     @Override
-    public ApiResponse JsonInviteMessage(String mas) {
+    public ApiResponse JsonInviteMessage(String msg) {
         ApiResponse<UserInviteData> apiResponse=new ApiResponse<>();
         UserInviteData in=new UserInviteData();
         try {
-            JSONObject object=new JSONObject(mas);
+            JSONObject object=new JSONObject(msg);
             apiResponse.setResponse_code(object.getInt("response_code"));
             // These must be real JSON arrays of strings, because the casts below throw
             // ClassCastException for any other element type.
@@ -252,10 +252,10 @@ public class ApiJsonImple implements ApiJsonMsg {
 
 
     @Override
-    public ApiResponse jsonIncomeDatalist(String mas) {
+    public ApiResponse jsonIncomeDatalist(String msg) {
         ApiResponse apiResponse=new ApiResponse<>();
         try {
-            JSONObject object=new JSONObject(mas);
+            JSONObject object=new JSONObject(msg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
