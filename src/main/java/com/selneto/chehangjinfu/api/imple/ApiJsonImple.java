@@ -62,8 +62,7 @@ public class ApiJsonImple implements ApiJsonMsg {
             if(new_deal>0){
                 JSONObject novice_obj=new JSONObject(novice);
                 investData.setIos_deal_id(novice_obj.getString("ios_deal_id"));
-                String name= novice_obj.getString("sub_name");
-                investData.setSub_name(name);
+                investData.setSub_name(novice_obj.getString("sub_name"));
                 investData.setRate(novice_obj.getString("rate"));
                 investData.setRepay_time(novice_obj.getString("repay_time"));
                 investData.setRepay_time_type(novice_obj.getInt("repay_time_type"));
@@ -116,7 +115,7 @@ public class ApiJsonImple implements ApiJsonMsg {
         // The anonymous TypeToken subclass keeps the element type at runtime, so Gson builds
         // BidMessage items rather than generic maps.
         Type type=new TypeToken<List<BidMessage>>(){}.getType();
-               i.setList((List) gson.fromJson(array,type));
+               i.setList(gson.fromJson(array,type));
             apiResponse.setObj(i);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -180,14 +179,13 @@ public class ApiJsonImple implements ApiJsonMsg {
             List<String> img_url=new ArrayList<>();
             for (int i=0;i<array.length();i++){
                 // toString keeps non-string elements as their text form.
-                String url=array.get(i).toString();
-                img_url.add(url);
+                img_url.add(array.get(i).toString());
             }
             indetailBidData.setUser_introduce(user_message);
             indetailBidData.setImg_url(img_url);
             Gson gson=new Gson();
             Type type=new TypeToken<List<InvestorMessageData>>(){}.getType();
-            indetailBidData.setList_invest_message((List)gson.fromJson(load_list, type));
+            indetailBidData.setList_invest_message(gson.fromJson(load_list, type));
             apiResponse.setObj(indetailBidData);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -389,12 +387,12 @@ public class ApiJsonImple implements ApiJsonMsg {
             s.setUser_name(obj.getString("user_name"));
             String state=obj.getString("idcardpassed");
                 // An empty idcardpassed maps to state 3. Any other value must be an integer
-                // string, because Integer.valueOf throws NumberFormatException, which is not
+                // string, because Integer.parseInt throws NumberFormatException, which is not
                 // caught here.
                 if(state.equals("")){
                     s.setState(3);
                 }else{
-                    s.setState(Integer.valueOf(state));
+                    s.setState(Integer.parseInt(state));
                 }
             // The ID number goes to AppMessage instead of the returned object, and it is set only
             // if every earlier key parsed.

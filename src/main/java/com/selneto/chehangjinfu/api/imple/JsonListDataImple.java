@@ -40,9 +40,9 @@ public class JsonListDataImple<T> implements JsonListData {
             gson=new Gson();
             // The array is deserialized twice, so mList and objList hold separately built elements
             // and do not affect each other.
-            mList=(List)gson.fromJson(object.getString(arr_name),type);
+            mList=gson.fromJson(object.getString(arr_name),type);
             apiResponse.setmList(mList);
-            list=(List)gson.fromJson(object.getString(arr_name),type);
+            list=gson.fromJson(object.getString(arr_name),type);
             apiResponse.setObjList(list);
         } catch (JSONException e) {
             e.printStackTrace();
