@@ -37,7 +37,7 @@ public class AlbumsAdapter extends BaseAdapter {
      * Both callbacks receive the list position of the item whose selection just changed.
      */
     public interface checkBoxListener{
-        void delectselectImageView(int i);
+        void deleteselectImageView(int i);
         void addselectImageView(int i);
     }
 
@@ -97,7 +97,7 @@ public class AlbumsAdapter extends BaseAdapter {
             if(Check_number<10) {
                 if (getItem(position).getisSelected()) {
                     getItem(position).setSelected(false);
-                    mcheckBoxListener.delectselectImageView(position);
+                    mcheckBoxListener.deleteselectImageView(position);
                 } else {
                     getItem(position).setSelected(true);
                     mcheckBoxListener.addselectImageView(position);
@@ -105,7 +105,7 @@ public class AlbumsAdapter extends BaseAdapter {
             }else {
                 if (getItem(position).getisSelected()) {
                     getItem(position).setSelected(false);
-                    mcheckBoxListener.delectselectImageView(position);
+                    mcheckBoxListener.deleteselectImageView(position);
                 }else{
                     // The click has already ticked the box, so it is unticked again to match the
                     // item, which stays unselected.

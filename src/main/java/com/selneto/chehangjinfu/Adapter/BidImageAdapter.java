@@ -57,7 +57,7 @@ public class BidImageAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_indetail_bid_img, null);
             holder = new ViewHolder();
 
-            holder.ImageViwe = (NetworkImageView)
+            holder.ImageView = (NetworkImageView)
                     convertView.findViewById(R.id.indetail_bid_img);
 
             convertView.setTag(holder);
@@ -71,18 +71,18 @@ public class BidImageAdapter extends BaseAdapter {
         if((img_url != null)&&(!img_url.equals(""))){
             // Placeholder and error images must be set before setImageUrl, which starts the
             // request.
-            holder.ImageViwe.setDefaultImageResId(R.mipmap.icon_stub);
-            holder.ImageViwe.setErrorImageResId(R.mipmap.icon_error);
+            holder.ImageView.setDefaultImageResId(R.mipmap.icon_stub);
+            holder.ImageView.setErrorImageResId(R.mipmap.icon_error);
             // The paths are relative to the site, as IndetailBidActivity reads them too.
-            holder.ImageViwe.setImageUrl(AppMessage.url_head + img_url, imageLoader);
+            holder.ImageView.setImageUrl(AppMessage.url_head + img_url, imageLoader);
         } else {
-            holder.ImageViwe.setImageUrl(null, imageLoader);
+            holder.ImageView.setImageUrl(null, imageLoader);
         }
 
         return convertView;
     }
 
     class ViewHolder {
-        NetworkImageView ImageViwe;     //图片
+        NetworkImageView ImageView;     //图片
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ExchangeAdapter extends BaseAdapter {
 
-    private int hight;
+    private int height;
     private Context mcontext;
     private List<MyConvert> data;
     private LayoutInflater inflater;
@@ -34,7 +34,7 @@ public class ExchangeAdapter extends BaseAdapter {
     private ImageLoader imageLoader;
 
     public interface delete_order{
-        void delect(int i);
+        void delete(int i);
     }
 
 
@@ -137,7 +137,7 @@ public class ExchangeAdapter extends BaseAdapter {
             holder.goodStatus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    de_od.delect(position);
+                    de_od.delete(position);
                 }
             });
         }else {

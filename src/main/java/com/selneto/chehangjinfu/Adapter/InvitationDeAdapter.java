@@ -63,8 +63,8 @@ public class InvitationDeAdapter extends BaseAdapter {
 		return position;
 	}
 	@Override
-	public int getItemViewType(int posiont) {
-		InvitationDeData in=list.get(posiont);
+	public int getItemViewType(int position) {
+		InvitationDeData in=list.get(position);
 		return in.getInvitita_ed_Type();
 	}
 	@Override
@@ -73,8 +73,8 @@ public class InvitationDeAdapter extends BaseAdapter {
 		return 5;
 	}
 	@Override
-	public long getItemId(int posiont) {
-		return posiont;
+	public long getItemId(int position) {
+		return position;
 	}     
 	@Override
 	public View getView(int position, View contentview, ViewGroup arg2) {
@@ -113,11 +113,11 @@ public class InvitationDeAdapter extends BaseAdapter {
 				break ;
 			case INVITA_IMAGE:
 				contentview=inflater.inflate(R.layout.invitation_de_image, null);
-				holder.iamge_message=(ImageView) contentview.findViewById(R.id.invitation_iamge);
+				holder.image_message=(ImageView) contentview.findViewById(R.id.invitation_iamge);
 				String image_url=list.get(position).getInvitita_ed_img_url();
 				// A null or empty URL leaves the layout's own image in place.
 				if(image_url!=null&&!image_url.equals("")){
-					imageLoader.displayImage(image_url, holder.iamge_message,  options);
+					imageLoader.displayImage(image_url, holder.image_message,  options);
 				}
 				break ;
 			case INVITA_MESSAGE:
@@ -132,20 +132,20 @@ public class InvitationDeAdapter extends BaseAdapter {
 			if(holder.text_message!=null){
 				holder.text_message.setText("     "+list.get(position).getInvitita_ed_title());
 			}
-			if(holder.iamge_message!=null){
+			if(holder.image_message!=null){
 				String image_url=list.get(position).getInvitita_ed_img_url();
 				if(image_url!=null&&!image_url.equals("")){
-					imageLoader.displayImage(image_url, holder.iamge_message,  options);
+					imageLoader.displayImage(image_url, holder.image_message,  options);
 				}else {
-					imageLoader.cancelDisplayTask(holder.iamge_message);
-					holder.iamge_message.setImageDrawable(null);
+					imageLoader.cancelDisplayTask(holder.image_message);
+					holder.image_message.setImageDrawable(null);
 				}
 			}
 		}
 		return contentview;
 	}
 	class ViewHolder{
-		ImageView iamge_message;
+		ImageView image_message;
 		TextView text_check_num,text_reply_num,text_data,text_message;
 		CircleImageYuan image_head ;
 		TextView text_user_name,text_title ;

@@ -90,9 +90,9 @@ public class MomentAdapter extends BaseAdapter {
 			v=new Viewholder();
 			view=inflater.inflate(R.layout.moment_item, null);
 			v.image_head=(CircleImageView) view.findViewById(R.id.moment_item_image);
-			v.text_coment_date=(TextView) view.findViewById(R.id.moment_item_date);
-			v.text_coment_name=(TextView) view.findViewById(R.id.moment_item_name);
-			v.text_coment_message=(TextView) view.findViewById(R.id.moment_item_message);
+			v.text_comment_date=(TextView) view.findViewById(R.id.moment_item_date);
+			v.text_comment_name=(TextView) view.findViewById(R.id.moment_item_name);
+			v.text_comment_message=(TextView) view.findViewById(R.id.moment_item_message);
 			v.image_reply=(ImageView) view.findViewById(R.id.moment_itme_reply_iamge);
 			v.mLinear=(LinearLayout) view.findViewById(R.id.moment_linear);
 			view.setTag(v);
@@ -117,16 +117,16 @@ public class MomentAdapter extends BaseAdapter {
 		});
 		c= getItem(position);
 		// The head image is requested only for a non-empty URL.
-		String iamge_url=list.get(position).getHead_iamge();
-		if (iamge_url!=null&&!iamge_url.equals("")){
+		String image_url=list.get(position).getHead_iamge();
+		if (image_url!=null&&!image_url.equals("")){
 			v.image_head.setDefaultImageResId(R.mipmap.icon_stub);
 			v.image_head.setErrorImageResId(R.mipmap.icon_error);
-			v.image_head.setImageUrl(iamge_url,imageLoader);
+			v.image_head.setImageUrl(image_url,imageLoader);
 		}
 
-		v.text_coment_name.setText(c.getUser_name());
-		v.text_coment_message.setText(c.getCz_context());
-		v.text_coment_date.setText(c.getCreate_time());
+		v.text_comment_name.setText(c.getUser_name());
+		v.text_comment_message.setText(c.getCz_context());
+		v.text_comment_date.setText(c.getCreate_time());
 
 		// Replies are rebuilt on every bind, using the current is_clickItem value.
 		CommentFun.parseCommentList(mcontext, c.getReplu_data(), v.mLinear, v.image_reply, mTagHandler,is_clickItem);
@@ -136,7 +136,7 @@ public class MomentAdapter extends BaseAdapter {
 	}
 	class Viewholder{
 		CircleImageView image_head ;
-		TextView text_coment_name,text_coment_date,text_coment_message ;
+		TextView text_comment_name,text_comment_date,text_comment_message ;
 		ImageView image_reply ;
 		List<ReplyBean> list ;
 		LinearLayout mLinear ;

@@ -28,7 +28,7 @@ public class MySetAdapter extends BaseAdapter {
 	private static final int TYPE_ITEM = 1;
 	private static final int TYPE_HEAD_ITEM = 2;//第 1 行（头像）
 	private static final int TYPE_SWITCH_ITEM = 3;//第 11 行（手势开关）
-	private switOnclickListener switOnclick ;
+	private switOnclickListener switchOnclick ;
 	private Context mcontext;
 
 	public interface switOnclickListener{
@@ -36,10 +36,10 @@ public class MySetAdapter extends BaseAdapter {
 		void open();
 	}
 
-	public MySetAdapter(Context context, ArrayList<setCategory> pData,switOnclickListener switOnclick) {
+	public MySetAdapter(Context context, ArrayList<setCategory> pData,switOnclickListener switchOnclick) {
 		mListData = pData;
 		mcontext = context;
-		this.switOnclick=switOnclick;
+		this.switchOnclick=switchOnclick;
 		mInflater = LayoutInflater.from(context);
 	}
 	/**
@@ -76,15 +76,15 @@ public class MySetAdapter extends BaseAdapter {
 		if(mListData==null||position<0||position>getCount()){
 			return null;
 		}
-		int categroyFirstIndex = 0;
+		int categoryFirstIndex = 0;
 
 		for (setCategory category:mListData){
 			int size = category.getItemCount();
-			categoryIndex = position-categroyFirstIndex;
+			categoryIndex = position-categoryFirstIndex;
 			if (categoryIndex<size){
 				return category;
 			}
-			categroyFirstIndex+=size;
+			categoryFirstIndex+=size;
 		}
 		return null;
 
@@ -101,14 +101,14 @@ public class MySetAdapter extends BaseAdapter {
 		if(mListData==null||position<0||position>getCount()){
 			return TYPE_ITEM;
 		}
-		int categroyFirstIndex = 0;
+		int categoryFirstIndex = 0;
 		for (setCategory category:mListData){
 			int size = category.getItemCount();
-			int categoryIndex = position-categroyFirstIndex;
+			int categoryIndex = position-categoryFirstIndex;
 			if (categoryIndex==0){
 				return TYPE_CATEGORY_ITEM;
 			}
-			categroyFirstIndex+=size;
+			categoryFirstIndex+=size;
 		}
 		// The avatar row and the switch row have layouts of their own, so a recycled view only
 		// comes back to a row of the same layout.
@@ -161,17 +161,17 @@ public class MySetAdapter extends BaseAdapter {
 					}else {
 						viewHolder.checkswitch.setChecked(false);
 					}
-					if(switOnclick!=null){
+					if(switchOnclick!=null){
 						// The listener is set after setChecked, so on a newly inflated view the
 						// restored state does not call open or close.
 						viewHolder.checkswitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 							@Override
 							public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 								if(isChecked){
-									switOnclick.open();
+									switchOnclick.open();
 									buttonView.setChecked(true);
 								}else {
-									switOnclick.close();
+									switchOnclick.close();
 									buttonView.setChecked(false);
 								}
 							}

@@ -24,13 +24,13 @@ public class MybankListAdapter extends BaseAdapter {
 
 	private  List<withdrawsData> lt;
 	private  LayoutInflater mInflater;
-	private Context mcontextl;
+	private Context mcontext;
 	private ImageLoader imageLoader;
 
 	public MybankListAdapter(Context context, List<withdrawsData> ls){
 		lt=ls;
 		mInflater = LayoutInflater.from(context);
-		mcontextl= context;
+		mcontext= context;
 		// Each adapter gets its own Volley ImageLoader on the shared request queue, with a new
 		// BitmapCache.
 		imageLoader = new ImageLoader(Myapplication.mRequestQueue, new BitmapCache());

@@ -30,16 +30,16 @@ public class MybankListAdapters extends BaseAdapter {
     public static boolean isCompile = false;
     private List<withdrawsData> lt;
     private LayoutInflater mInflater;
-    private Context mcontextl;
+    private Context mcontext;
     private ImageLoader imageLoader;
-    private OnclickDelect onclickDelect;
+    private OnclickDelect onclickDelete;
     private int index;
-    public MybankListAdapters (Context context, List<withdrawsData> ls, OnclickDelect onclickDelect)
+    public MybankListAdapters (Context context, List<withdrawsData> ls, OnclickDelect onclickDelete)
     {
         this.lt = ls;
         mInflater = LayoutInflater.from(context);
-        mcontextl = context;
-        this.onclickDelect = onclickDelect;
+        mcontext = context;
+        this.onclickDelete = onclickDelete;
         // Image requests go through the shared request queue on Myapplication, with BitmapCache as
         // the in-memory cache that ImageLoader checks first.
         imageLoader = new ImageLoader(Myapplication.mRequestQueue, new BitmapCache());
@@ -49,7 +49,7 @@ public class MybankListAdapters extends BaseAdapter {
      */
     public interface OnclickDelect
     {
-        public void delect(int position);
+        public void delete(int position);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class MybankListAdapters extends BaseAdapter {
             viewHolder.bankname = (TextView) convertView.findViewById(R.id.bank_name);
             viewHolder.cardnumber = (TextView) convertView.findViewById(R.id.number_four);
             viewHolder.card_image = (NetworkImageView) convertView.findViewById(R.id.mybank_image);
-            viewHolder.imagedelect = (ImageView) convertView.findViewById(R.id.image_delect);
+            viewHolder.imagedelete = (ImageView) convertView.findViewById(R.id.image_delect);
             //使每行背景颜色不一样
             if(position % 2 == 1)
             {
@@ -100,14 +100,14 @@ public class MybankListAdapters extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
             viewHolder.li.setBackgroundResource(position % 2 == 1 ? R.drawable.corners_red : 0);
         }
-        String imgUlr = lt.get(position).getImg();
+        String imgUrl = lt.get(position).getImg();
         // A null or empty URL loads nothing and clears the picture a reused row still shows.
-        if(imgUlr != null && !imgUlr.equals(""))
+        if(imgUrl != null && !imgUrl.equals(""))
         {
             viewHolder.card_image.setDefaultImageResId(R.mipmap.icon_stub);
             viewHolder.card_image.setErrorImageResId(R.mipmap.icon_error);
             // 设置图片URL,底层回调imageLoader
-            viewHolder.card_image.setImageUrl(imgUlr, imageLoader);
+            viewHolder.card_image.setImageUrl(imgUrl, imageLoader);
         }else {
             viewHolder.card_image.setDefaultImageResId(0);
             viewHolder.card_image.setImageUrl(null, imageLoader);
@@ -119,19 +119,19 @@ public class MybankListAdapters extends BaseAdapter {
             viewHolder.bankname.setText(myban.getBank_name());
             if(isCompile)
             {
-                viewHolder.imagedelect.setVisibility(View.VISIBLE);
+                viewHolder.imagedelete.setVisibility(View.VISIBLE);
                 // A new listener is attached on every bind because it captures the final position
                 // of this call, not of whatever row the view was recycled from.
-                viewHolder.imagedelect.setOnClickListener(new View.OnClickListener() {
+                viewHolder.imagedelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v)
                     {
-                        onclickDelect.delect(position);
+                        onclickDelete.delete(position);
                     }
                 });
             }else
             {
-                viewHolder.imagedelect.setVisibility(View.INVISIBLE);
+                viewHolder.imagedelete.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -142,7 +142,7 @@ public class MybankListAdapters extends BaseAdapter {
         TextView bankname;
         TextView cardnumber;
         NetworkImageView card_image;
-        ImageView imagedelect;
+        ImageView imagedelete;
         LinearLayout li;
     }
 }

@@ -126,13 +126,13 @@ public class SeekAdapter extends BaseAdapter{
                     v = new ViewHolder();
                     convertView = inflater.inflate(R.layout.seek_message, null);
                     v.but_one = (Button)convertView.findViewById(R.id.seek_but_one);
-                    v.but_tow = (Button)convertView.findViewById(R.id.seek_but_tow);
+                    v.but_two = (Button)convertView.findViewById(R.id.seek_but_tow);
                     v.but_three = (Button)convertView.findViewById(R.id.seek_but_three);
                     // A single listener serves all three buttons, so it must tell them apart by
                     // the clicked view.
                     if(onClick_but != null){
                         v.but_one.setOnClickListener(onClick_but);
-                        v.but_tow.setOnClickListener(onClick_but);
+                        v.but_two.setOnClickListener(onClick_but);
                         v.but_three.setOnClickListener(onClick_but);
                     }
                     convertView.setTag(v);
@@ -144,7 +144,7 @@ public class SeekAdapter extends BaseAdapter{
                 // Button texts are set on every bind so that a recycled row shows the current
                 // item.
                 v.but_one.setText(list.get(position).getOne_data());
-                v.but_tow.setText(list.get(position).getTow_data());
+                v.but_two.setText(list.get(position).getTow_data());
                 v.but_three.setText(list.get(position).getThree_data());
                 break;
         }
@@ -154,7 +154,7 @@ public class SeekAdapter extends BaseAdapter{
         TextView text_title;
         ImageView image_switch;
         Button but_one;
-        Button but_tow;
+        Button but_two;
         Button but_three;
     }
 }

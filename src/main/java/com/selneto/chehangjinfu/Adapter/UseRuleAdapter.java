@@ -20,8 +20,8 @@ public class UseRuleAdapter extends BaseAdapter {
 	private List<UseRuledata> list;
 	private final int TYPE_TITLE = 0;
     private final int TYPE_MESSAGE = 1;
-	public UseRuleAdapter(Context contex, List<UseRuledata> list) {
-		inflater = LayoutInflater.from(contex);
+	public UseRuleAdapter(Context context, List<UseRuledata> list) {
+		inflater = LayoutInflater.from(context);
 		this.list = list;
 	}
 	@Override

@@ -30,8 +30,8 @@ public class UserInvitationAdapter extends BaseAdapter{
     private ArrayList<ADInfo> list_banner;
     private ImageLoader imageLoader;
     private DisplayImageOptions options;
-    private final int STATE_INTIVITAION_NO_IMAGE = 0;
-    private final int STATE_INTIVITAION_IMAGE = 1;
+    private final int STATE_INVITATION_NO_IMAGE = 0;
+    private final int STATE_INVITATION_IMAGE = 1;
 
     public UserInvitationAdapter(Context mcontext, List<ForumInvitationData> list) {
         this.mcontext = mcontext;
@@ -83,9 +83,9 @@ public class UserInvitationAdapter extends BaseAdapter{
         int type;
         // A null image URL throws here; only the empty string selects the no-image type.
         if (f.getInvitation_Image_url().equals("")) {
-            type = STATE_INTIVITAION_NO_IMAGE;
+            type = STATE_INVITATION_NO_IMAGE;
         } else {
-            type = STATE_INTIVITAION_IMAGE;
+            type = STATE_INVITATION_IMAGE;
         }
         return type;
     }
@@ -105,24 +105,24 @@ public class UserInvitationAdapter extends BaseAdapter{
             // Both branches inflate the same layout and fill the same holder fields, so the type
             // only changes the binding below.
             switch (itemViewType) {
-                case STATE_INTIVITAION_NO_IMAGE:
+                case STATE_INVITATION_NO_IMAGE:
                     convertView = inflater.inflate(R.layout.invitation_list_item, null);
                     v.image_head = (ImageView) convertView.findViewById(R.id.invitation_user_head);
                     v.text_user = (TextView) convertView.findViewById(R.id.invitation_user_name);
                     v.text_title = (TextView) convertView.findViewById(R.id.invitation_title);
-                    v.text_messgae = (TextView) convertView.findViewById(R.id.invitation_message);
-                    v.image_titlel = (ImageView) convertView.findViewById(R.id.invitation_image);
+                    v.text_message = (TextView) convertView.findViewById(R.id.invitation_message);
+                    v.image_title = (ImageView) convertView.findViewById(R.id.invitation_image);
                     v.text_data = (TextView) convertView.findViewById(R.id.invitation_data);
                     v.text_check = (TextView) convertView.findViewById(R.id.invitation_eye_num);
                     v.text_reply = (TextView) convertView.findViewById(R.id.invitation_reply_num);
                     break;
-                case STATE_INTIVITAION_IMAGE:
+                case STATE_INVITATION_IMAGE:
                     convertView = inflater.inflate(R.layout.invitation_list_item, null);
                     v.image_head = (ImageView) convertView.findViewById(R.id.invitation_user_head);
                     v.text_user = (TextView) convertView.findViewById(R.id.invitation_user_name);
                     v.text_title = (TextView) convertView.findViewById(R.id.invitation_title);
-                    v.text_messgae = (TextView) convertView.findViewById(R.id.invitation_message);
-                    v.image_titlel = (ImageView) convertView.findViewById(R.id.invitation_image);
+                    v.text_message = (TextView) convertView.findViewById(R.id.invitation_message);
+                    v.image_title = (ImageView) convertView.findViewById(R.id.invitation_image);
                     v.text_data = (TextView) convertView.findViewById(R.id.invitation_data);
                     v.text_check = (TextView) convertView.findViewById(R.id.invitation_eye_num);
                     v.text_reply = (TextView) convertView.findViewById(R.id.invitation_reply_num);
@@ -136,7 +136,7 @@ public class UserInvitationAdapter extends BaseAdapter{
         // current position.
         int itemViewType = getItemViewType(position);
         switch (itemViewType) {
-            case STATE_INTIVITAION_NO_IMAGE:
+            case STATE_INVITATION_NO_IMAGE:
                 ForumInvitationData f = list.get(position);
                 String head_url = f.getUser_image_url();
                 // No load is started for a null or empty avatar URL; a reused row's avatar is cleared.
@@ -148,17 +148,17 @@ public class UserInvitationAdapter extends BaseAdapter{
                 }
                 // A width of 0 collapses the post image so it takes no room in the RelativeLayout,
                 // which INVISIBLE alone would not do.
-                RelativeLayout.LayoutParams pa = (RelativeLayout.LayoutParams) v.image_titlel.getLayoutParams();
+                RelativeLayout.LayoutParams pa = (RelativeLayout.LayoutParams) v.image_title.getLayoutParams();
                 pa.width = 0;
-                v.image_titlel.setLayoutParams(pa);
-                v.image_titlel.setVisibility(View.INVISIBLE);
+                v.image_title.setLayoutParams(pa);
+                v.image_title.setVisibility(View.INVISIBLE);
                 v.text_user.setText(f.getUser_name());
                 v.text_title.setText(f.getInvitation_title());
-                v.text_messgae.setText(f.getInvitation_message());
+                v.text_message.setText(f.getInvitation_message());
                 v.text_check.setText(f.getInvitation_check_num());
                 v.text_reply.setText(f.getInvitation_reply_num());
                 break;
-            case STATE_INTIVITAION_IMAGE:
+            case STATE_INVITATION_IMAGE:
                 ForumInvitationData fo = list.get(position);
                 String head_urls = fo.getUser_image_url();
                 // A view of this type is never collapsed, because ListView only hands a recycled
@@ -171,11 +171,11 @@ public class UserInvitationAdapter extends BaseAdapter{
                     v.image_head.setImageDrawable(null);
                 }
                 if (image_title != null && !image_title.equals("")) {
-                    imageLoader.displayImage(image_title, v.image_titlel, options);
+                    imageLoader.displayImage(image_title, v.image_title, options);
                 }
                 v.text_user.setText(fo.getUser_name());
                 v.text_title.setText(fo.getInvitation_title());
-                v.text_messgae.setText(fo.getInvitation_message());
+                v.text_message.setText(fo.getInvitation_message());
                 v.text_check.setText(fo.getInvitation_check_num());
                 v.text_reply.setText(fo.getInvitation_reply_num());
                 break;
@@ -189,8 +189,8 @@ public class UserInvitationAdapter extends BaseAdapter{
         ImageView image_head;
         TextView text_user;
         TextView text_title;
-        TextView text_messgae;
-        ImageView image_titlel;
+        TextView text_message;
+        ImageView image_title;
         TextView text_data;
         TextView text_check;
         TextView text_reply;

@@ -154,7 +154,7 @@ public class BankListActivity extends Activitys implements View.OnClickListener 
 				RoundProgressBar.closeDialog();
 				Myadapter = new MybankListAdapters(context,ls, new MybankListAdapters.OnclickDelect() {
 					@Override
-					public void delect(int position) {
+					public void delete(int position) {
 						String url = AppMessage.urlpath+"&key="+AppMessage.key+"&class=uc_del_bank&userkey="+AppMessage.userkey +"&bid="+ls.get(position).getBank_id();
 						RoundProgressBar.show(BankListActivity.this,"");
 						GetJSonString.getJsonString(url, new GetJSonString.interfaceaddData() {

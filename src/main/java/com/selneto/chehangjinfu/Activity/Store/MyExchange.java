@@ -210,7 +210,7 @@ public class MyExchange extends Activitys implements RefreshListView.OnRefreshLi
                             RoundProgressBar.closeDialog();
                             adapter = new ExchangeAdapter(context, ls, list,new ExchangeAdapter.delete_order() {
                                 @Override
-                                public void delect(int position) {
+                                public void delete(int position) {
                                     // Stored here because the confirm dialog and the request
                                     // finish later. Case 3 removes the row of ls at this position.
                                     positions = position;
