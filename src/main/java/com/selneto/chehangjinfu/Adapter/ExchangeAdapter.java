@@ -102,7 +102,7 @@ public class ExchangeAdapter extends BaseAdapter {
             }else {
                 RelativeLayout.LayoutParams lin = (RelativeLayout.LayoutParams)holder.change_text.getLayoutParams();
                 lin.height = 0;
-                lin.width = -1;
+                lin.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 holder.change_text.setLayoutParams(lin);
             }
             holder.ivIcon = ((NetworkImageView)convertView.findViewById(R.id.change_image));
@@ -167,8 +167,7 @@ public class ExchangeAdapter extends BaseAdapter {
 
         // The order number is appended after the fixed label with no separator.
         holder.orderNumber.setText("订单号"+myc.getOrderNumber());
-        String bb = myc.getGoodsName();
-        holder.goodsName.setText(bb);
+        holder.goodsName.setText(myc.getGoodsName());
         int num = myc.getNumber();
         holder.number.setText("商品数量:"+num);
         holder.goodSintegra.setText("所需积分:"+ myc.getGoodSintegra());

@@ -88,8 +88,7 @@ public class InvitationDeAdapter extends BaseAdapter {
 			case INVITA_TITLE:
 				contentview=inflater.inflate(R.layout.invitation_de_title, null);
 				holder.text_title=(TextView) contentview.findViewById(R.id.invitation_title);
-				String ss=in[0] ;
-				holder.text_title.setText(ss);
+				holder.text_title.setText(in[0]);
 				break ;
 			case INVITA_TITLE_ONE:
 				contentview=inflater.inflate(R.layout.invitation_de_message_text, null);

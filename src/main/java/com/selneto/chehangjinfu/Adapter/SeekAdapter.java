@@ -71,10 +71,10 @@ public class SeekAdapter extends BaseAdapter{
         int type = s.getTitle_type();
         switch(s.getTitle_type()){
             case 1:
-                type = 0;
+                type = TITLE_TYPE;
                 break;
             case 2:
-                type = 1;
+                type = TITLE_MESSAGE;
                 break;
         }
         return type;
