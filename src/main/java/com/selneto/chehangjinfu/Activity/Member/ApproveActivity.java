@@ -27,8 +27,8 @@ import org.json.JSONObject;
 public class ApproveActivity extends Activitys {
     private HeaderLayout mheader;
     private String user_name;
-    private String user_idcred;
-    private EditText ed_idcrade;
+    private String user_idcard;
+    private EditText ed_idcard;
     private EditText ed_truename;
     private Button but_verify;
     private int response_code;
@@ -40,9 +40,9 @@ public class ApproveActivity extends Activitys {
         setContentView(R.layout.activity_approve);
         mheader = (HeaderLayout) findViewById(R.id.idcardverify_heand);
         mheader.setActivity(this);
-        ed_idcrade = (EditText) findViewById(R.id.identityver_idcard);
+        ed_idcard = (EditText) findViewById(R.id.identityver_idcard);
         ed_truename = (EditText) findViewById(R.id.identity_edname);
-        ed_idcrade.addTextChangedListener(textWatcher);
+        ed_idcard.addTextChangedListener(textWatcher);
         ed_truename.addTextChangedListener(textWatcher);
         but_verify = (Button) findViewById(R.id.verify_identity);
         but_verify.setOnClickListener(new butnextOnclick());
@@ -53,13 +53,13 @@ public class ApproveActivity extends Activitys {
         public void onClick(View v) {
             if (AppMessage.network_state || AppMessage.wifi_state) {
                 user_name = ed_truename.getText().toString();
-                user_idcred = ed_idcrade.getText().toString();
-                if (!user_name.equals("") && !user_idcred.equals("") && Utils.IDCardValidate(user_idcred)) {
+                user_idcard = ed_idcard.getText().toString();
+                if (!user_name.equals("") && !user_idcard.equals("") && Utils.IDCardValidate(user_idcard)) {
 
                     getJsonData();
                 } else if (user_name.equals("")) {
                     ToastUtil.toastInfo(ApproveActivity.this, "请输入用户名");
-                } else if (user_idcred.equals("") || !Utils.IDCardValidate(user_idcred)) {
+                } else if (user_idcard.equals("") || !Utils.IDCardValidate(user_idcard)) {
                     ToastUtil.toastInfo(ApproveActivity.this, "请输入正确的身份证");
                 }
             }else {
@@ -87,8 +87,8 @@ public class ApproveActivity extends Activitys {
         @Override
         public void afterTextChanged(Editable s) {
             user_name = ed_truename.getText().toString();
-            user_idcred = ed_idcrade.getText().toString();
-            if (user_name.equals("") || user_idcred.equals("") || !Utils.IDCardValidate(user_idcred)) {
+            user_idcard = ed_idcard.getText().toString();
+            if (user_name.equals("") || user_idcard.equals("") || !Utils.IDCardValidate(user_idcard)) {
                 Utils.setButtonStyle(R.color.heise, R.drawable.shape_white, but_verify, ApproveActivity.this);
             } else {
                 Utils.setButtonStyle(R.color.white, R.drawable.shape, but_verify, ApproveActivity.this);
@@ -98,7 +98,7 @@ public class ApproveActivity extends Activitys {
 
 
     private void getJsonData(){
-        path = AppMessage.urlpath+"class=save_credit&key="+AppMessage.key+"&type=credit_identificationscanning&realname="+Uri.encode(user_name)+"&infocard="+user_idcred+"&userkey="+AppMessage.userkey;
+        path = AppMessage.urlpath+"class=save_credit&key="+AppMessage.key+"&type=credit_identificationscanning&realname="+Uri.encode(user_name)+"&infocard="+user_idcard+"&userkey="+AppMessage.userkey;
         GetJSonString.getJsonString(path, new GetJSonString.interfaceaddData() {
             @Override
             public void conductdata() throws JSONException {

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class BankListActivity extends Activitys implements View.OnClickListener {
 	HeaderLayout headerLayout;
-	private ListView back_list;
+	private ListView bank_list;
 	private PercentLinearLayout bankcard_add;
 	private HashMap<String, String> map;
 	private HashMap<String, Integer> imagemap;
@@ -51,7 +51,7 @@ public class BankListActivity extends Activitys implements View.OnClickListener 
 	protected void initView() {
 		setContentView(R.layout.activity_bank);
 		headerLayout = (HeaderLayout) findViewById(R.id.bank_header);
-		back_list = (ListView) findViewById(R.id.back_list);
+		bank_list = (ListView) findViewById(R.id.back_list);
         bankcard_add = (PercentLinearLayout) findViewById(R.id.bankcard_add);
 		headerLayout.setActivity(this);
 		bankcard_add.setOnClickListener(this);
@@ -189,7 +189,7 @@ public class BankListActivity extends Activitys implements View.OnClickListener 
 						},context);
 					}
 				});
-				back_list.setAdapter(Myadapter);
+				bank_list.setAdapter(Myadapter);
 				break;
 			}
 		}

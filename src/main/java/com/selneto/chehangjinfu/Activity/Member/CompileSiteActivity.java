@@ -38,7 +38,7 @@ public class CompileSiteActivity extends Activitys implements View.OnClickListen
     private EditText ed_username,ed_number,ed_code,ed_location_site;
     private TextView tx_location_qu;
     private String  username,number,code,location_qu,location_xiangxi;
-    private Button btn_sava;
+    private Button btn_save;
     public static  int moren=0;
     private TextView tv_city1;
     private City city;//选择的城市
@@ -59,7 +59,7 @@ public class CompileSiteActivity extends Activitys implements View.OnClickListen
         // clears it.
         tx_location_qu=(TextView)findViewById(R.id.tv_city1);
         ed_location_site= (EditText) findViewById(R.id.et_xiangxidizhi);
-        btn_sava=(Button)findViewById(R.id.site_btn_save);
+        btn_save=(Button)findViewById(R.id.site_btn_save);
         MyHeader.setActivity(this);
         // When pagestate is 1, the form is prefilled from ManageSiteActivity.ls at
         // AppMessage.position. is_default and siteId are kept so that postData sends them back
@@ -80,7 +80,7 @@ public class CompileSiteActivity extends Activitys implements View.OnClickListen
         tv_city1.setOnClickListener(this);
         city = new City();//选择的城市
         toCitys=new ArrayList<City>();
-        btn_sava.setOnClickListener(new site_save());//保存
+        btn_save.setOnClickListener(new site_save());//保存
     }
 
 

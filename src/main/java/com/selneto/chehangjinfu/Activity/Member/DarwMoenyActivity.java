@@ -41,7 +41,7 @@ public class DarwMoenyActivity extends Activitys {
     private HeaderLayout mheader;
     private Button but_next;
     private EditText out_money, out_password;
-    private String usernmae,cardnum,bank,bank_id,bank_branch;
+    private String username,cardnum,bank,bank_id,bank_branch;
     private int response_code;
     private TextView cardnumber,bank_name,user_name,money_text,zhihang;
     private Double money;
@@ -186,7 +186,7 @@ public class DarwMoenyActivity extends Activitys {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    user_name.setText(usernmae);
+                    user_name.setText(username);
                     cardnumber.setText(setCardText(cardnum));
                     bank_name.setText(bank);
                     money_text.setText("" + String.valueOf(money));

@@ -21,10 +21,10 @@ import com.selneto.chehangjinfu.api.interfaces.OnDialogOnclickListener;
 import org.json.JSONObject;
 
 public class FindPasswordActivity extends Activitys implements View.OnClickListener {
-    private EditText ed_nuber;
+    private EditText ed_number;
     private EditText ed_code;
     private EditText ed_newpass;
-    private EditText ed_towpass;
+    private EditText ed_twopass;
     private TimeButton but_getCode;
     private Button but_post;
     private HeaderLayout mheader;
@@ -34,7 +34,7 @@ public class FindPasswordActivity extends Activitys implements View.OnClickListe
     private String number;
     private String getcode;
     private String newpass;
-    private String towpass;
+    private String twopass;
     private String urlpath;
     private String Prompt_title;
 
@@ -44,19 +44,19 @@ public class FindPasswordActivity extends Activitys implements View.OnClickListe
     protected void initView() {
         setContentView(R.layout.passwordfind);
 
-        ed_nuber = (EditText) findViewById(R.id.find_number);
+        ed_number = (EditText) findViewById(R.id.find_number);
         ed_code = (EditText) findViewById(R.id.find_code);
         ed_newpass = (EditText) findViewById(R.id.find_pass);
-        ed_towpass = (EditText) findViewById(R.id.find_towpass);
+        ed_twopass = (EditText) findViewById(R.id.find_towpass);
 
         but_getCode = (TimeButton) findViewById(R.id.find_getcode);
 
         mheader = (HeaderLayout) findViewById(R.id.find_header);
 
-        ed_nuber.setText(phone_number);
+        ed_number.setText(phone_number);
 
         if(!phone_number.equals("")){
-            ed_nuber.setFocusable(false);
+            ed_number.setFocusable(false);
         }
 
         mheader.setActivity(this);
@@ -66,7 +66,7 @@ public class FindPasswordActivity extends Activitys implements View.OnClickListe
             @Override
             public boolean getCode() {
                 boolean is_getcode = false;
-                number = ed_nuber.getText().toString();
+                number = ed_number.getText().toString();
                 if (number.equals("") || !Utils.isMobileNO(number)) {
                     ToastUtil.toastInfo(FindPasswordActivity.this, "请输入正确的手机号码");
                 } else {
@@ -107,7 +107,7 @@ public class FindPasswordActivity extends Activitys implements View.OnClickListe
     }
 
     public void verify() {
-        number = ed_nuber.getText().toString();
+        number = ed_number.getText().toString();
         if (number.equals("") || !Utils.isMobileNO(number)) {
             ToastUtil.toastInfo(this, "请输入正确的手机号");
         } else {
@@ -119,11 +119,11 @@ public class FindPasswordActivity extends Activitys implements View.OnClickListe
                 if (newpass.equals("") || !Utils.isPassWordNO(newpass)) {
                     ToastUtil.toastInfo(this, "密码必须长度在6~16之间，只能包含字符、数字");
                 } else {
-                    towpass = ed_towpass.getText().toString();
-                    if (towpass.equals("") || !Utils.isPassWordNO(newpass)) {
+                    twopass = ed_twopass.getText().toString();
+                    if (twopass.equals("") || !Utils.isPassWordNO(newpass)) {
                         ToastUtil.toastInfo(this, "密码必须长度在6~16之间，只能包含字符、数字");
                     } else {
-                        if (newpass.equals(towpass)) {
+                        if (newpass.equals(twopass)) {
                             states = 2;
                             RoundProgressBar.show(this,"稍等~.");
                             postData();
@@ -141,7 +141,7 @@ public class FindPasswordActivity extends Activitys implements View.OnClickListe
             urlpath = AppMessage.urlpath+"key="+AppMessage.key+"&class=send_reset_pwd_code&mobile="+number;
         }else if(states==2){
             urlpath = AppMessage.urlpath+"key="+AppMessage.key+"&class=save_reset_pwd&" +
-                    "mobile="+number+"&mobile_code="+getcode+"&user_pwd="+newpass+"&user_pwd_confirm="+towpass;
+                    "mobile="+number+"&mobile_code="+getcode+"&user_pwd="+newpass+"&user_pwd_confirm="+twopass;
         }
 
         GetJSonString.getJsonString(urlpath, new GetJSonString.interfaceaddData() {

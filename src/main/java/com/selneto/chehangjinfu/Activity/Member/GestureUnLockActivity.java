@@ -31,7 +31,7 @@ public class GestureUnLockActivity extends Activitys  {
     /**
      * 清除手势制定的时间
      */
-    private static final int CLEAR_MILLS = 1000;
+    private static final int CLEAR_MILLIS = 1000;
     private GestureLockViewGroup.OnGestureLockViewListener mGestureLockViewListener;
     public static int state=0;
 
@@ -181,7 +181,7 @@ public class GestureUnLockActivity extends Activitys  {
     public void postClearRunnable()
     {
         mGestureLockViewGroup.removeCallbacks(clearRunnable);
-        mGestureLockViewGroup.postDelayed(clearRunnable, CLEAR_MILLS);
+        mGestureLockViewGroup.postDelayed(clearRunnable, CLEAR_MILLIS);
     }
 
     /**

@@ -12,7 +12,7 @@ public class IdentityActivity extends Activitys {
 	private HeaderLayout mheader;
 	private Intent it;
 	private TextView tx_true_name;
-	private TextView tx_true_idcrad;
+	private TextView tx_true_idcard;
 	private String idcard;
 
 	@Override
@@ -23,11 +23,11 @@ public class IdentityActivity extends Activitys {
 		mheader.setActivity(this);
 
 		tx_true_name = (TextView) findViewById(R.id.true_name);
-		tx_true_idcrad = (TextView) findViewById(R.id.true_idcrad);
+		tx_true_idcard = (TextView) findViewById(R.id.true_idcrad);
 
 		tx_true_name.setText(AppMessage.true_name);
 		idcard=AppMessage.idcardnumber.substring(0, 3)+ "*************"+AppMessage.idcardnumber.substring(AppMessage.idcardnumber.length()-2);
-		tx_true_idcrad.setText(idcard);
+		tx_true_idcard.setText(idcard);
 	}
 
 }

@@ -59,7 +59,7 @@ public class ManageSiteActivity extends Activitys {
 	private int setId;
 	private int operateState;
 	// 0：默认状态，1：是删除，2：是设置默认地址
-	private int delePositon;// 当前删除的item
+	private int deletePosition;// 当前删除的item
 	private String xiangxi;
 	private String postalcode;
 	public static List<UserSiteData> ls;
@@ -334,7 +334,7 @@ public class ManageSiteActivity extends Activitys {
 						.findViewById(R.id.mangesite_number);
 				holder.tv_address = (TextView) convertView
 						.findViewById(R.id.mangesite_address);
-				holder.delect = (TextView) convertView.findViewById(R.id.manage_delect);
+				holder.delete = (TextView) convertView.findViewById(R.id.manage_delect);
 				holder.compile = (TextView) convertView
 						.findViewById(R.id.manage_compile);
 				convertView.setTag(holder);
@@ -345,14 +345,14 @@ public class ManageSiteActivity extends Activitys {
 			us = ls.get(position);
 			// Listeners are reattached on every bind because recycled views would otherwise keep
 			// another row's position.
-			holder.delect.setOnClickListener(new View.OnClickListener() {
+			holder.delete.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
 					RoundProgressBar.show(ManageSiteActivity.this, "正在删除...");
 					operateState = 1;
 					setId = ls.get(position).getId();
-					delePositon = position;
+					deletePosition = position;
 					Refresh();
 				}
 			});
@@ -425,7 +425,7 @@ public class ManageSiteActivity extends Activitys {
 		TextView tv_username;
 		TextView tv_usernumber;
 		TextView tv_address;
-		TextView delect;
+		TextView delete;
 		TextView compile;
 	}
 

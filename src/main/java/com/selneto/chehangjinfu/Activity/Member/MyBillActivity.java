@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 
 public class MyBillActivity extends Activitys {
-    private HeaderLayout MyHeadler;
+    private HeaderLayout MyHeader;
     private ListView list;
     public static List<InvestStatData> investdata;//放账单统计的集合
     public static int code;//返回值
@@ -87,9 +87,9 @@ public class MyBillActivity extends Activitys {
         my_recharge = (TextView) findViewById(R.id.my_recharge);
         my_withdraw = (TextView) findViewById(R.id.my_Withdraw);
         list = (ListView) findViewById(R.id.enterprise_list);
-        MyHeadler = (HeaderLayout) findViewById(R.id.enterprise_headler);
+        MyHeader = (HeaderLayout) findViewById(R.id.enterprise_headler);
         list = (ListView) findViewById(R.id.enterprise_list);
-        MyHeadler.setActivity(MyBillActivity.this);
+        MyHeader.setActivity(MyBillActivity.this);
         // The loading dialog is shown only when a request is actually made.
         if (AppMessage.network_state || AppMessage.wifi_state) {
             RoundProgressBar.show(this, "加载中....");

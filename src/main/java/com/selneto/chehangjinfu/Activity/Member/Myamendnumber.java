@@ -16,7 +16,7 @@ import com.selneto.chehangjinfu.api.interfaces.OnActivityRefreshListener;
 
 public class Myamendnumber extends Activitys implements OnActivityRefreshListener{
     private HeaderLayout mheader;
-    private Button but_chang;
+    private Button but_change;
     private TextView text_number;
     private Intent it;
     /**
@@ -28,14 +28,14 @@ public class Myamendnumber extends Activitys implements OnActivityRefreshListene
     protected void initView() {
         setContentView(R.layout.amendnumber);
         mheader=(HeaderLayout)findViewById(R.id.amend_header);
-        but_chang=(Button)findViewById(R.id.butchange);
+        but_change=(Button)findViewById(R.id.butchange);
         text_number=(TextView) findViewById(R.id.mynumber);
         mheader.setActivity(this);
         it=getIntent();
         // The first number shown comes from the "phone_number" extra.
         String number=it.getStringExtra("phone_number");
         text_number.setText(number);
-        but_chang.setOnClickListener(new View.OnClickListener() {
+        but_change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 StartToActivity(ChangenumberActivty.class);

@@ -23,16 +23,16 @@ import org.json.JSONObject;
 public class PayNewPasswordActitviy extends Activitys {
     public static int state;
     private EditText ed_password;
-    private EditText ed_towpassword;
+    private EditText ed_twopassword;
     private HeaderLayout mheader;
     private String paypass;
-    private String towpaypass;
+    private String twopaypass;
     private Button but_next;
     private String paths;
     private int resp_code;
     private String title;
     private TimeButton but_getcode;
-    private EditText ed_gecode;
+    private EditText ed_getcode;
     private String get_code;
     private boolean isTimeout=true;
 
@@ -40,9 +40,9 @@ public class PayNewPasswordActitviy extends Activitys {
     protected void initView() {
         setContentView(R.layout.activity_newpaypass);
         ed_password = (EditText) findViewById(R.id.newpay_pass);
-        ed_towpassword = (EditText) findViewById(R.id.newpay_towpass);
+        ed_twopassword = (EditText) findViewById(R.id.newpay_towpass);
         mheader = (HeaderLayout) findViewById(R.id.newpapyss_header);
-        ed_gecode= (EditText) findViewById(R.id.newpay_code);
+        ed_getcode= (EditText) findViewById(R.id.newpay_code);
         if (state == 1) {
             mheader.setTitleText("设置支付密码");
         } else if (state == 2) {
@@ -140,13 +140,13 @@ public class PayNewPasswordActitviy extends Activitys {
         @Override
         public void onClick(View view) {
             paypass = ed_password.getText().toString();
-            towpaypass = ed_towpassword.getText().toString();
-            get_code=ed_gecode.getText().toString();
+            twopaypass = ed_twopassword.getText().toString();
+            get_code=ed_getcode.getText().toString();
             if (paypass.equals("") || !Utils.isPayPassNo(paypass)) {
                 ToastUtil.toastInfo(PayNewPasswordActitviy.this, "密码由6-16位数字组成");
                 return;
             }
-            if (!paypass.equals(towpaypass)) {
+            if (!paypass.equals(twopaypass)) {
                 ToastUtil.toastInfo(PayNewPasswordActitviy.this, "两次输入的密码必须相同");
                 return;
             }
@@ -169,11 +169,11 @@ public class PayNewPasswordActitviy extends Activitys {
             if (state == 1) {
                 paths = AppMessage.urlpath + "&key=" + AppMessage.key +
                         "&userkey=" + AppMessage.userkey + "&pay_pwd=" + paypass +
-                        "&pay_pwd_confirm=" + towpaypass + "&class=save_pay_pwd"+"&mobile_code="+get_code;
+                        "&pay_pwd_confirm=" + twopaypass + "&class=save_pay_pwd"+"&mobile_code="+get_code;
             } else if (state == 2) {
                 paths = AppMessage.urlpath + "&key=" + AppMessage.key +
                         "&userkey=" + AppMessage.userkey + "&pay_pwd=" + paypass +
-                        "&pay_pwd_confirm=" + towpaypass + "&class=save_pay_pwd"+"&mobile_code="+get_code;
+                        "&pay_pwd_confirm=" + twopaypass + "&class=save_pay_pwd"+"&mobile_code="+get_code;
             }
             GetJSonString.getJsonString(paths, new GetJSonString.interfaceaddData() {
                 @Override

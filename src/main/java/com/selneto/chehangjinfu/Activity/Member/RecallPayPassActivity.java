@@ -75,7 +75,7 @@ public class RecallPayPassActivity extends Activitys{
                     @Override
                     public void DialogOnclick() {
                         RoundProgressBar.show(RecallPayPassActivity.this,"稍等...");
-                        geJsonData();
+                        getJsonData();
                     }
                 });
             }
@@ -83,7 +83,7 @@ public class RecallPayPassActivity extends Activitys{
     }
 
     //验证原支付密码
-    public void geJsonData() {
+    public void getJsonData() {
         String path = AppMessage.urlpath + "userkey=" + AppMessage.userkey + "&key=" + AppMessage.key + "&paypassword=" + paypass + "&class=uc_paypsdtest";
         GetJSonString.getJsonString(path, new GetJSonString.interfaceaddData() {
             @Override

@@ -49,7 +49,7 @@ public class ReturnedActivity extends MyActivity {
 	LinearLayout main;
 	
 	private GridView grid_view;
-	private Button but_chek;
+	private Button but_check;
 	
 	private String[] list_title={"期数","还款日","实际还款日","已收回本息","管理费","利息管理费","逾期/违约金",
 			"逾期收益","实际收益","状态"};
@@ -123,7 +123,7 @@ public class ReturnedActivity extends MyActivity {
 			
 			@Override
 			public void conductdata() {
-				// This parses the response into fields and then posts message 1 or 2 to mhander.
+				// This parses the response into fields and then posts message 1 or 2 to mhandler.
 				// The text views and the grid are filled in handleMessage, not here.
 				try {
 					JSONObject obj=new JSONObject(GetJSonString.getString());
@@ -165,16 +165,16 @@ public class ReturnedActivity extends MyActivity {
 					if(user_load.equals(""))
 					{
 						//error
-						Utils.message(2, mhander);
+						Utils.message(2, mhandler);
 					}else
 					{
 						//success
-						Utils.message(1, mhander);
+						Utils.message(1, mhandler);
 					}
 					
 				} catch (Exception e) {
 					e.printStackTrace();
-					Utils.message(2, mhander);
+					Utils.message(2, mhandler);
 				}
 			}
 		},context);
@@ -185,7 +185,7 @@ public class ReturnedActivity extends MyActivity {
 	 * Message 1 fills the summary text views and builds the grid from the parsed fields. Message 2
 	 * closes the progress bar and shows an error toast.
 	 */
-	private Handler mhander=new Handler()
+	private Handler mhandler=new Handler()
 	{
 		public void handleMessage(Message msg) {
 			

@@ -36,7 +36,7 @@ public class SecurityCenterActivity extends MyActivity implements View.OnClickLi
 	 * first checked event, or in loadSucceed when no gesture password is stored.
 	 */
 	private boolean is_OnClick=false;
-	private CheckSwitchButton mCheckSwithcButton;
+	private CheckSwitchButton mCheckSwitchButton;
 	private int email_state;    // 邮箱是否绑定
 	public static boolean come_set=false;
 	@Override
@@ -56,7 +56,7 @@ public class SecurityCenterActivity extends MyActivity implements View.OnClickLi
 		security_phone_num_text=(TextView) findViewById(R.id.security_phone_num_text);
 		security_mailbox_text=(TextView) findViewById(R.id.security_mailbox_text);
 		gesture_title=(LinearLayout) findViewById(R.id.gesture_title);
-		mCheckSwithcButton=(CheckSwitchButton) findViewById(R.id.mCheckSwithcButton);
+		mCheckSwitchButton=(CheckSwitchButton) findViewById(R.id.mCheckSwithcButton);
 		
 		set_img_header.setOnClickListener(this);
 		is_attestation.setOnClickListener(this);
@@ -67,7 +67,7 @@ public class SecurityCenterActivity extends MyActivity implements View.OnClickLi
 		security_header.setActivity(this);
 		security_pay_pass.setOnClickListener(this);
 		// 手势密码开关
-		mCheckSwithcButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		mCheckSwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -149,7 +149,7 @@ public class SecurityCenterActivity extends MyActivity implements View.OnClickLi
 			// A stored gesture password turns the switch on. is_OnClick is still false at this
 			// point, so this does not start setup.
 			if (! TextUtils.isEmpty(SaveData.getGesturePass(context, AppMessage.user_name))) {
-				mCheckSwithcButton.setChecked(true);
+				mCheckSwitchButton.setChecked(true);
 				SaveData.setGestureState(context, AppMessage.user_name, true);
 				SaveData.savePassState(context,	true);
 			}
@@ -249,10 +249,10 @@ public class SecurityCenterActivity extends MyActivity implements View.OnClickLi
 	public void refreshView(int type) {
 		switch (type) {
 		case 1:
-			mCheckSwithcButton.setChecked(true);
+			mCheckSwitchButton.setChecked(true);
 			break;
 		case 2:
-			mCheckSwithcButton.setChecked(false);
+			mCheckSwitchButton.setChecked(false);
 			break;
 		case 3:
 			security_phone_num_text.setText(AppMessage.phone_number);

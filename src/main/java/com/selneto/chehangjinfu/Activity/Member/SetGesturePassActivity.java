@@ -24,7 +24,7 @@ import java.util.List;
 public class SetGesturePassActivity extends Activitys {
 
     private static final int MIN_POINTS = 4;
-    private static final int CLEAR_MILLS = 1000;
+    private static final int CLEAR_MILLIS = 1000;
     private HeaderLayout mheader;
     private TextView mTextView;
     private GestureLockViewGroup mGestureLockViewGroup;
@@ -106,7 +106,7 @@ public class SetGesturePassActivity extends Activitys {
         mTextView.setTextColor(Color.parseColor("#FF0000"));
         Utils.startShakeAnim(this, mTextView);
         mGestureLockViewGroup.removeCallbacks(clearRunnable);
-        mGestureLockViewGroup.postDelayed(clearRunnable, CLEAR_MILLS);
+        mGestureLockViewGroup.postDelayed(clearRunnable, CLEAR_MILLIS);
     }
 
     private void saveGesture(String digits) {

@@ -33,14 +33,14 @@ public class VerifyActivity extends Activitys {
 
 	private HeaderLayout mheader;
 	private String path;
-	private EditText ed_idcrade, ed_truename;
+	private EditText ed_idcard, ed_truename;
 	public static boolean isgetBundle = false;
 	public static int state;// 用于判断是第一次进行身份认证还是修改支付密码验证
 
 	private Button but_verify;
 	private int response_code;
 
-	private String user_name, user_idcred, title;
+	private String user_name, user_idcard, title;
 
 	private Handler mhandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -96,9 +96,9 @@ public class VerifyActivity extends Activitys {
 			state = this.getIntent().getExtras().getInt("state");
 		}
 		mheader.setActivity(this);
-		ed_idcrade = (EditText) this.findViewById(R.id.identityver_idcard);
+		ed_idcard = (EditText) this.findViewById(R.id.identityver_idcard);
 		ed_truename = (EditText) this.findViewById(R.id.identity_edname);
-		ed_idcrade.addTextChangedListener(textWatcher);
+		ed_idcard.addTextChangedListener(textWatcher);
 		ed_truename.addTextChangedListener(textWatcher);
 		but_verify = (Button) this.findViewById(R.id.verify_identity);
 		but_verify.setOnClickListener(new butnextOnclick());
@@ -118,7 +118,7 @@ public class VerifyActivity extends Activitys {
 		if (state == 0) {
 			path = AppMessage.urlpath + "class=save_credit&key="
 					+ AppMessage.key + "&realname=" + Uri.encode(user_name) + "&infocard="
-					+ user_idcred + "&userkey=" + AppMessage.userkey;
+					+ user_idcard + "&userkey=" + AppMessage.userkey;
 		}
 
 		GetJSonString.getJsonString(path, new GetJSonString.interfaceaddData() {
@@ -162,11 +162,11 @@ public class VerifyActivity extends Activitys {
 				ToastUtil.toastnetworkerrors(VerifyActivity.this);
 			} else {
 				user_name = ed_truename.getText().toString();
-				user_idcred = ed_idcrade.getText().toString();
+				user_idcard = ed_idcard.getText().toString();
 				if (!user_name.equals("")) {
 
-					if (!user_idcred.equals("")
-							&& Utils.IDCardValidate(user_idcred)) {
+					if (!user_idcard.equals("")
+							&& Utils.IDCardValidate(user_idcard)) {
 						RoundProgressBar.show(VerifyActivity.this, "加载中");
 						if (state == 0) {// 身份验证
 
@@ -175,7 +175,7 @@ public class VerifyActivity extends Activitys {
 						} else if (state == 1) {// 身份验证
 
 							if (user_name.equals(AppMessage.true_name)
-									&& user_idcred
+									&& user_idcard
 											.equals(AppMessage.idcardnumber)) {
 								Utils.message(1, mhandler);
 
@@ -214,9 +214,9 @@ public class VerifyActivity extends Activitys {
 		@Override
 		public void afterTextChanged(Editable s) {
 			user_name = ed_truename.getText().toString();
-			user_idcred = ed_idcrade.getText().toString();
-			if (!user_name.equals("") && !user_idcred.equals("")
-					&& Utils.IDCardValidate(user_idcred)) {
+			user_idcard = ed_idcard.getText().toString();
+			if (!user_name.equals("") && !user_idcard.equals("")
+					&& Utils.IDCardValidate(user_idcard)) {
 				Utils.setButtonStyle(R.color.white, R.drawable.shape, but_verify,
 						VerifyActivity.this);
 

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class WithdrawsActivity extends Activitys {
 	private HeaderLayout mheader;
-	private ListView withdras_list;
+	private ListView withdraws_list;
 	public MybankListAdapter Myadapter;
 	private String urlpath = AppMessage.urlpath + "&key=" + AppMessage.key
 			+ "&class=uc_carry_bank_list&userkey=" + AppMessage.userkey;
@@ -47,7 +47,7 @@ public class WithdrawsActivity extends Activitys {
 				RoundProgressBar.closeDialog();
 				Myadapter = new MybankListAdapter(context, ls);
 				balancehint.setText("" + String.valueOf(money));
-				withdras_list.setAdapter(Myadapter);
+				withdraws_list.setAdapter(Myadapter);
 
 				break;
 			case 2:
@@ -62,7 +62,7 @@ public class WithdrawsActivity extends Activitys {
 	@Override
 	protected void initView() {
 		this.setContentView(R.layout.activity_withdraws);
-		withdras_list = (ListView) this.findViewById(R.id.withdras_list);
+		withdraws_list = (ListView) this.findViewById(R.id.withdras_list);
 		balancehint = (TextView) this.findViewById(R.id.usable_money);
 		mheader = (HeaderLayout) this.findViewById(R.id.withdrawtake_header);
 		mheader.setRightText("提现记录");
@@ -80,7 +80,7 @@ public class WithdrawsActivity extends Activitys {
 		});
 		getData();
 
-		withdras_list.setOnItemClickListener(new OnitemClick());
+		withdraws_list.setOnItemClickListener(new OnitemClick());
 
 	}
 
