@@ -57,7 +57,7 @@ public class GoodsDetailsActivity extends Activitys implements View.OnClickListe
     private NetworkImageView goodsimage;
     private ExpandListView lv;
     private Intent it;
-    private List<String> imgeurl=new ArrayList<String>();
+    private List<String> imgurl=new ArrayList<String>();
     private String name,type,score,user_score,title_show;
     private int resp_code;
     /**
@@ -303,7 +303,7 @@ public class GoodsDetailsActivity extends Activitys implements View.OnClickListe
                            // screen to read.
                            RedemptionAcativity.is_delivery=obj.getInt("is_delivery");
                            title_show=obj.getString("user_show_err");
-                           // "desp" holds a JSON array of image URLs, added to imgeurl in order.
+                           // "desp" holds a JSON array of image URLs, added to imgurl in order.
                            // The adapter and the item click both index into this list.
                            String imagearray=obj.getString("desp");
                                JSONArray arr=new JSONArray(imagearray);
@@ -311,7 +311,7 @@ public class GoodsDetailsActivity extends Activitys implements View.OnClickListe
                                {
 
                                    String objitem=arr.getString(i);
-                                   imgeurl.add(objitem);
+                                   imgurl.add(objitem);
 
                                }
                            if (post_code==1)
@@ -353,7 +353,7 @@ public class GoodsDetailsActivity extends Activitys implements View.OnClickListe
                     }else {
                             goods_hide_text.setVisibility(View.VISIBLE);
                     }
-                    // The adapter is built after imgeurl is filled, so getCount sees every parsed
+                    // The adapter is built after imgurl is filled, so getCount sees every parsed
                     // URL.
                     MyAdapter adapter = new MyAdapter(GoodsDetailsActivity.this);
                     lv.setAdapter(adapter);
@@ -370,8 +370,8 @@ public class GoodsDetailsActivity extends Activitys implements View.OnClickListe
         @Override
         public void onItemClick(View convertView, int position, ListAdapter adapter)
         {
-            // position indexes imgeurl directly, in the same order as the adapter rows.
-            String image=imgeurl.get(position);
+            // position indexes imgurl directly, in the same order as the adapter rows.
+            String image=imgurl.get(position);
             Intent it=new Intent(GoodsDetailsActivity.this,CheckImageActivity.class);
             it.putExtra("img_url",image);
             startActivity(it);
@@ -402,12 +402,12 @@ public class GoodsDetailsActivity extends Activitys implements View.OnClickListe
 
         @Override
         public int getCount() {
-            return imgeurl.size();
+            return imgurl.size();
         }
 
         @Override
         public String getItem(int index) {
-            return imgeurl.get(index);
+            return imgurl.get(index);
         }
 
         @Override
@@ -438,13 +438,13 @@ public class GoodsDetailsActivity extends Activitys implements View.OnClickListe
             else {
                 holder=(ViewHolder)convertView.getTag();
             }
-            String imagurl=getItem(position);
+            String imageurl=getItem(position);
             // For a null or empty entry, setImageUrl is not called on the row.
-            if(imagurl!=null&&!(imagurl.equals("")))
+            if(imageurl!=null&&!(imageurl.equals("")))
             {
                 holder.img.setDefaultImageResId(R.mipmap.icon_stub);
                 holder.img.setErrorImageResId(R.mipmap.icon_error);
-                holder.img.setImageUrl(imagurl,imageLoader);
+                holder.img.setImageUrl(imageurl,imageLoader);
             }
             return convertView;
         }

@@ -281,8 +281,8 @@ public class MyExchange extends Activitys implements RefreshListView.OnRefreshLi
 
                 // Opens the detail screen with the tapped order's goods_id. With an empty list
                 // nothing opens.
-                int leng=ls.size();
-                if(ls!=null&&leng>0)
+                int length=ls.size();
+                if(ls!=null&&length>0)
                 {
                     Intent it=new Intent(MyExchange.this,GoodsDetailsActivity.class);
                     MyConvert my=ls.get(position);

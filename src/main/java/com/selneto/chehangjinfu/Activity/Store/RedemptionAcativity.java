@@ -38,10 +38,10 @@ public class RedemptionAcativity extends Activitys implements View.OnClickListen
     //选择地址
     private PercentRelativeLayout ln_sitemanage;
     private Button but_redemp_convert;
-    private HeaderLayout mhander;
+    private HeaderLayout mheader;
     private TextView tx_goodsname, tx_goodsnum, txgoods_integral, tx_user_sitename;
     private EditText goods_leave;
-    private ImageView imge_biao;
+    private ImageView image_biao;
     private Intent it;
 
     /**
@@ -60,15 +60,15 @@ public class RedemptionAcativity extends Activitys implements View.OnClickListen
     @Override
     protected void initView() {
         setContentView(R.layout.redemption);
-        mhander = (HeaderLayout) findViewById(R.id.redemp_header);
-        mhander.setActivity(this);
+        mheader = (HeaderLayout) findViewById(R.id.redemp_header);
+        mheader.setActivity(this);
         ln_sitemanage = (PercentRelativeLayout) findViewById(R.id.redemp_line_site);
         but_redemp_convert = (Button) findViewById(R.id.redemp_convert);
         tx_goodsname = (TextView) findViewById(R.id.redemp_goods_name);
         tx_goodsnum = (TextView) findViewById(R.id.redemp_number);
         txgoods_integral = (TextView) findViewById(R.id.redemp_integral);
         tx_user_sitename = (TextView) findViewById(R.id.redemp_sitename);
-        imge_biao = (ImageView) findViewById(R.id.image_biao);
+        image_biao = (ImageView) findViewById(R.id.image_biao);
         goods_leave = (EditText) findViewById(R.id.goods_leave);
         it = getIntent();
         tx_goodsname.setText(it.getStringExtra("goods_name"));
@@ -94,7 +94,7 @@ public class RedemptionAcativity extends Activitys implements View.OnClickListen
         // must be non-null here or equals throws.
         if (is_Refresh) {
             if (user_site.equals("nullnull")) {
-                imge_biao.setVisibility(View.INVISIBLE);
+                image_biao.setVisibility(View.INVISIBLE);
                 tx_user_sitename.setText("请设置默认地址");
             } else {
                 tx_user_sitename.setText(user_site);
@@ -261,9 +261,9 @@ public class RedemptionAcativity extends Activitys implements View.OnClickListen
                 case 4:
                     RoundProgressBar.closeDialog();
                     if (user_site.equals("请设置默认地址")) {
-                        imge_biao.setImageResource(R.mipmap.map_1);
+                        image_biao.setImageResource(R.mipmap.map_1);
                     } else {
-                        imge_biao.setImageResource(R.mipmap.map_2);
+                        image_biao.setImageResource(R.mipmap.map_2);
                     }
                     tx_user_sitename.setText(user_site);
                     if (is_delivery == 0) {
