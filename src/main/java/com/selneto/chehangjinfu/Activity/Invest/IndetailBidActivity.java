@@ -136,28 +136,27 @@ public class IndetailBidActivity extends MyActivity {
 	}
 
 	// 保留首字符（长度大于2时也保留末字符），其余用*代替
-	private String getName(String names) {
+	private String getName(String name) {
 		// The argument must have at least one character, because substring(0, 1) needs it.
-		String name = names;
-		String str1 = "";
-		int leng = names.length();
-		String str2 = "";
-		if (leng > 2) {
-			// For "abcd", leng is 4 and str2 is "bc", which gives two stars.
-			str2 = name.substring(1, leng - 1);
-			for (int i = 0; i < str2.length(); i++) {
-				str1 += "*";
+		String stars = "";
+		int length = name.length();
+		String middle = "";
+		if (length > 2) {
+			// For "abcd", length is 4 and middle is "bc", which gives two stars.
+			middle = name.substring(1, length - 1);
+			for (int i = 0; i < middle.length(); i++) {
+				stars += "*";
 			}
 		} else {
-			// For "ab", str2 is "b", which gives one star. For a single character, str2 is empty
+			// For "ab", middle is "b", which gives one star. For a single character, middle is empty
 			// and no star is added.
-			str2 = name.substring(1, leng);
-			for (int i = 0; i < str2.length(); i++) {
-				str1 += "*";
+			middle = name.substring(1, length);
+			for (int i = 0; i < middle.length(); i++) {
+				stars += "*";
 			}
 		}
 		// The tail starts after the masked part: "abcd" becomes "a**d", "ab" becomes "a*", and "a"
 		// stays "a".
-		return name.substring(0, 1) + str1 + name.substring(1 + str2.length());
+		return name.substring(0, 1) + stars + name.substring(1 + middle.length());
 	}
 }

@@ -76,7 +76,7 @@ public class MoneyStatActivity extends Activitys {
                     StartToActivity(MyBillActivity.class);
                     break;
                 case 4:
-                    toinvestRecord();
+                    toReturnRepayPlan();
                     break;
                 // Positions past the fifth entry do nothing.
                 default:
@@ -148,7 +148,7 @@ public class MoneyStatActivity extends Activitys {
     /**
      * 回款/还款计划
      */
-    private void toinvestRecord() {
+    private void toReturnRepayPlan() {
         ArrayList<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(new returnmoneyFragment());//回款计划
         fragments.add(new repayFragment());//还款计划

@@ -42,9 +42,9 @@ public class StoreFragment extends BaseListFragment<StoreData> {
     public static int integralType[] = {0, 1, 2, 3, 4, 5};
 
     private Button but_Composite;
-    final String[] arr2 = {"不限", "话费充值卡", "家用家用类", "食品类", "体育用品类", "文玩类", "数码产品类", "日常用品类", "红包"};
-    final String[] arr3 = {"不限", "500积分以下", "500-1000积分", "1000-3000积分", "3000-5000积分", "5000积分以上"};
-    final String[] strings = {"所有类别", "积分范围"};
+    final String[] catesItems = {"不限", "话费充值卡", "家用家用类", "食品类", "体育用品类", "文玩类", "数码产品类", "日常用品类", "红包"};
+    final String[] integralItems = {"不限", "500积分以下", "500-1000积分", "1000-3000积分", "3000-5000积分", "5000积分以上"};
+    final String[] menuTitles = {"所有类别", "积分范围"};
     private DropDownMenu mMenu;
     private ImageView tab_image;
     private Matrix matrix;
@@ -166,7 +166,7 @@ public class StoreFragment extends BaseListFragment<StoreData> {
         mMenu.setmCheckIcon(R.mipmap.ico_make);// 设置菜单的数据点击过后的显示图标
         mMenu.setmUpArrow(R.mipmap.arrow_up);// 设置菜单顶部的两个上下箭头图标
         mMenu.setmDownArrow(R.mipmap.arrow_down);
-        mMenu.setDefaultMenuTitle(strings);// 设置菜单顶部的两个标题
+        mMenu.setDefaultMenuTitle(menuTitles);// 设置菜单顶部的两个标题
         mMenu.setShowDivider(false);// 设置是否显示数据分割线
         mMenu.setmMenuListBackColor(getResources().getColor(R.color.white)); // 设置下拉菜单的展开后的背景颜色
         mMenu.setmMenuListSelectorRes(R.color.white);// 设置菜单的数据的背景
@@ -187,8 +187,8 @@ public class StoreFragment extends BaseListFragment<StoreData> {
             }
         });
         List<String[]> items = new ArrayList<>();// 初始化菜单数据
-        items.add(arr2);
-        items.add(arr3);
+        items.add(catesItems);
+        items.add(integralItems);
         mMenu.setmMenuItems(items);
         mMenu.setIsDebug(false);// 关闭调试
     }

@@ -56,12 +56,12 @@ public class storeActivity extends MyFragment implements RefreshListView.OnRefre
     private DropDownMenu mMenu;
     public static String[] URLS;
     /**
-     * Indexed by menu position, so it must stay aligned with arr2 (9 entries). Position 2 sends
+     * Indexed by menu position, so it must stay aligned with catesItems (9 entries). Position 2 sends
      * cates=11.
      */
     public static int[] catesType = new int[]{0, 14, 11, 8, 13, 16, 12, 9, 19};
     /**
-     * Aligned with arr3 (6 entries); the position is sent as the integral filter.
+     * Aligned with integralItems (6 entries); the position is sent as the integral filter.
      */
     public static int[] integralType = new int[]{0, 1, 2, 3, 4,5};
     public static boolean is_but_zonghe=false;//控制综合按钮
@@ -154,7 +154,7 @@ public class storeActivity extends MyFragment implements RefreshListView.OnRefre
         mMenu.setmUpArrow(R.mipmap.arrow_up);
         mMenu.setmDownArrow(R.mipmap.arrow_down);
         //设置默认菜单标题
-        mMenu.setDefaultMenuTitle(strings);
+        mMenu.setDefaultMenuTitle(menuTitles);
         //设置是否显示分割线
         mMenu.setShowDivider(false);
         //设置菜单背景色和选中后的背景色
@@ -193,8 +193,8 @@ public class storeActivity extends MyFragment implements RefreshListView.OnRefre
         });
 
         List<String[]> items = new ArrayList<>();
-        items.add(arr2);
-        items.add(arr3);
+        items.add(catesItems);
+        items.add(integralItems);
         mMenu.setmMenuItems(items);
 
         //测试debug数据，验证菜单的部分逻辑
@@ -203,11 +203,11 @@ public class storeActivity extends MyFragment implements RefreshListView.OnRefre
     }
 
     //菜单类别列表
-    final String[] arr2 = {"不限", "话费充值卡", "家用家用类", "食品类", "体育用品类", "文玩类", "数码产品类", "日常用品类", "红包"};
+    final String[] catesItems = {"不限", "话费充值卡", "家用家用类", "食品类", "体育用品类", "文玩类", "数码产品类", "日常用品类", "红包"};
     //积分范围列表
-    final String[] arr3 = {"不限", "500积分以下", "500-1000积分", "1000-3000积分", "3000-5000积分", "5000积分以上"};
+    final String[] integralItems = {"不限", "500积分以下", "500-1000积分", "1000-3000积分", "3000-5000积分", "5000积分以上"};
     //多菜单标题
-    final String[] strings = {"所有类别", "积分范围"};
+    final String[] menuTitles = {"所有类别", "积分范围"};
 
 
     /**
