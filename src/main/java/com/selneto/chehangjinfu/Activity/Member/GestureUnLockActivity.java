@@ -1,5 +1,6 @@
 package com.selneto.chehangjinfu.Activity.Member;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -132,7 +133,7 @@ public class GestureUnLockActivity extends Activitys  {
             }
         };
 
-        long time = getSharedPreferences("Time", 0).getLong("tryOutTime", -1);
+        long time = getSharedPreferences("Time", Context.MODE_PRIVATE).getLong("tryOutTime", -1);
         if (time != -1 && (System.currentTimeMillis() - time) <= 30 * 1000)
         {
             mGestureLockViewGroup.setTouchable(false);

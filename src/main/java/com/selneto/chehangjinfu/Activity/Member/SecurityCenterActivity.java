@@ -78,15 +78,14 @@ public class SecurityCenterActivity extends MyActivity implements View.OnClickLi
 					if (is_OnClick) {
 						
 						StartToActivity(SetGesturePassverify.class);
-						// 0 is View.VISIBLE and 4 is View.INVISIBLE.
-						gesture_title.setVisibility(0);
+						gesture_title.setVisibility(View.VISIBLE);
 						gesture_title.setBackgroundColor(context.getResources().getColor(R.color.white));
 			
 						
 					}
 					is_OnClick=true;
 				} else {
-					gesture_title.setVisibility(4);
+					gesture_title.setVisibility(View.INVISIBLE);
 					gesture_title.setBackgroundColor(context.getResources().getColor(R.color.line_gary));
 
 					// Unchecking clears the stored gesture password and state, but only when a
@@ -154,7 +153,7 @@ public class SecurityCenterActivity extends MyActivity implements View.OnClickLi
 				SaveData.savePassState(context,	true);
 			}
 			else{
-				gesture_title.setVisibility(4);
+				gesture_title.setVisibility(View.INVISIBLE);
 				is_OnClick=true;
 				gesture_title.setBackgroundColor(context.getResources().getColor(R.color.line_gary));
 				

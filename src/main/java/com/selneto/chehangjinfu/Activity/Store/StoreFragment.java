@@ -161,7 +161,7 @@ public class StoreFragment extends BaseListFragment<StoreData> {
         mMenu.setmMenuListTextSize(16);// 设置菜单的数据的文字大小，颜色等
         mMenu.setmMenuListTextColor(Color.BLACK);
         mMenu.setmMenuBackColor(getResources().getColor(R.color.white));// 设置菜单的背景颜色
-        mMenu.setmMenuPressedBackColor(0xffffffff);
+        mMenu.setmMenuPressedBackColor(Color.WHITE);
         mMenu.setmMenuPressedTitleTextColor(Color.BLACK);
         mMenu.setmCheckIcon(R.mipmap.ico_make);// 设置菜单的数据点击过后的显示图标
         mMenu.setmUpArrow(R.mipmap.arrow_up);// 设置菜单顶部的两个上下箭头图标
