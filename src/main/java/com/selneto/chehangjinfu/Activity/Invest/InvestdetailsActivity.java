@@ -80,7 +80,6 @@ public class InvestdetailsActivity extends MyActivity {
 			// that index. The adapter is given i.getList(), the same objects, so the positions set
 			// here apply.
 			for (int j = 0; j < list.size(); j++) {
-				new BidMessage();
 				BidMessage c = list.get(j);
 				c.setPosition(j);
 				list_data.add(c);

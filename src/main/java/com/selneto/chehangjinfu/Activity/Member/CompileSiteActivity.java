@@ -65,8 +65,7 @@ public class CompileSiteActivity extends Activitys implements View.OnClickListen
         // AppMessage.position. is_default and siteId are kept so that postData sends them back
         // unchanged.
         if(AppMessage.pagestate==1){
-            UserSiteData us=new UserSiteData();
-            us=ManageSiteActivity.ls.get(AppMessage.position);
+            UserSiteData us=ManageSiteActivity.ls.get(AppMessage.position);
 
             ed_username.setText(us.getUsername());//收货人
             ed_number.setText(us.getUsernumber());//手机号
@@ -199,8 +198,7 @@ public class CompileSiteActivity extends Activitys implements View.OnClickListen
             @Override
             public void conductdata() throws JSONException {
                 try {
-                    String jsondata = GetJSonString.getString();
-                    JSONObject obj = new JSONObject(jsondata);
+                    JSONObject obj = new JSONObject(GetJSonString.getString());
                     response_code=obj.getInt("response_code");
                     if(response_code==1){
                         Utils.message(1,mhandler);

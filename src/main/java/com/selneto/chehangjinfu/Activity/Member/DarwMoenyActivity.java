@@ -96,15 +96,14 @@ public class DarwMoenyActivity extends Activitys {
                     try {
                         JSONObject object = new JSONObject(jsonString);
                         JSONObject j = new JSONObject(object.getString("bank_carry"));
-                        String name=j.getString("real_name");
-                        user_name.setText(name);
+                        user_name.setText(j.getString("real_name"));
                         zhihang.setText(j.getString("bankcode"));
                         bank_name.setText(j.getString("bank_name"));
                         cardnumber.setText(j.getString("bankcard"));
                         // money is the available balance. afterTextChanged compares the entered
                         // amount against it.
                         money = object.getDouble("money");
-                        money_text.setText("" + String.valueOf(money));
+                        money_text.setText(String.valueOf(money));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -159,8 +158,7 @@ public class DarwMoenyActivity extends Activitys {
                     @Override
                     public void conductdata() {
                         try {
-                            String jsonstring = GetJSonString.getString();
-                            JSONObject obj = new JSONObject(jsonstring);
+                            JSONObject obj = new JSONObject(GetJSonString.getString());
                             response_code = obj.getInt("response_code");
                             show_err = obj.getString("show_err");
 
@@ -189,7 +187,7 @@ public class DarwMoenyActivity extends Activitys {
                     user_name.setText(username);
                     cardnumber.setText(setCardText(cardnum));
                     bank_name.setText(bank);
-                    money_text.setText("" + String.valueOf(money));
+                    money_text.setText(String.valueOf(money));
                     // Some responses give the branch as the literal text "null", which is treated
                     // as empty. A known branch locks the field, and a missing one leaves it
                     // editable.
@@ -245,11 +243,7 @@ public class DarwMoenyActivity extends Activitys {
 
         @Override
         public String getItem(int position) {
-            String titles = title[position];
-            if (titles == null) {
-                titles = null;
-            }
-            return titles;
+            return title[position];
         }
 
         @Override

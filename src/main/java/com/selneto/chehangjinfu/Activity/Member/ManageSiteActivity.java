@@ -341,7 +341,6 @@ public class ManageSiteActivity extends Activitys {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			us = new UserSiteData();
 			us = ls.get(position);
 			// Listeners are reattached on every bind because recycled views would otherwise keep
 			// another row's position.
@@ -395,7 +394,7 @@ public class ManageSiteActivity extends Activitys {
 				holder.checkBox.setChecked(false);
 				holder.checkBox.setText("设置默认");
 			}
-			holder.checkBox.setChecked((Boolean) isSelected.get(position));
+			holder.checkBox.setChecked(isSelected.get(position));
 			holder.compile.setOnClickListener(new View.OnClickListener() {
 
 				@Override

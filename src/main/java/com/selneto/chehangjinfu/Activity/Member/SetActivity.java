@@ -67,7 +67,7 @@ public class SetActivity extends MyActivity {
 			JSONObject obj=new JSONObject(versions);
 			// Dots are removed before parsing, so "1.2.3" becomes 123. Any other non-digit throws
 			// NumberFormatException, which this catch does not cover.
-			versions_num=Integer.valueOf(obj.getString("Android").replace(".", ""));
+			versions_num=Integer.parseInt(obj.getString("Android").replace(".", ""));
 			UpdataApp.Update(SetActivity.this, versions_num,true);
 			
 		} catch (JSONException e) {

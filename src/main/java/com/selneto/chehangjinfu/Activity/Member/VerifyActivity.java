@@ -3,7 +3,6 @@ package com.selneto.chehangjinfu.Activity.Member;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -92,7 +91,6 @@ public class VerifyActivity extends Activitys {
 		mheader = (HeaderLayout) this.findViewById(R.id.idcardverify_heand);
 
 		if (isgetBundle) {
-			Bundle bun = new Bundle();
 			state = this.getIntent().getExtras().getInt("state");
 		}
 		mheader.setActivity(this);

@@ -46,7 +46,7 @@ public class WithdrawsActivity extends Activitys {
 			case 1:
 				RoundProgressBar.closeDialog();
 				Myadapter = new MybankListAdapter(context, ls);
-				balancehint.setText("" + String.valueOf(money));
+				balancehint.setText(String.valueOf(money));
 				withdraws_list.setAdapter(Myadapter);
 
 				break;

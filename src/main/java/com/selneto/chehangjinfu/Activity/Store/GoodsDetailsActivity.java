@@ -133,7 +133,7 @@ public class GoodsDetailsActivity extends Activitys implements View.OnClickListe
         public void afterTextChanged(Editable s)
         {
             // Disable the +/- buttons at the stock limit and at zero
-            int num=Integer.valueOf(ed_outnum.getText().toString());
+            int num=Integer.parseInt(ed_outnum.getText().toString());
             // surplus is the server's max_bought_format, null until the details arrive. At the
             // limit add is greyed and reduce works; at zero the reverse.
             if(String.valueOf(num).equals(surplus))
@@ -198,8 +198,8 @@ public class GoodsDetailsActivity extends Activitys implements View.OnClickListe
                    // Quantity is checked against stock first, then against zero. Each failed check
                    // shows a dialog and stops. Stock not yet loaded counts as 0, an empty quantity
                    // as 0.
-                   long num=surplus==null?0:Integer.valueOf(surplus);
-                    ed_num=ed_outnum.getText().toString().equals("")?0:Integer.valueOf(ed_outnum.getText().toString());
+                   long num=surplus==null?0:Integer.parseInt(surplus);
+                    ed_num=ed_outnum.getText().toString().equals("")?0:Integer.parseInt(ed_outnum.getText().toString());
                     if (ed_num>num)
                     {
                         DialogStyle.OneShow(this,"库存数量不足！",null);
@@ -245,10 +245,10 @@ public class GoodsDetailsActivity extends Activitys implements View.OnClickListe
         if(is_Refresh){
             // Worked example: surplus "10" with ed_num 3 becomes "7", and convert "5" becomes "6".
             // The count rises by one per exchange, whatever the quantity.
-            surplus=""+(Integer.valueOf(surplus)-ed_num);
-            surplus_num.setText("" +surplus);
-            convert=""+(Integer.valueOf(convert)+1);
-            convert_person.setText(""+convert);
+            surplus=""+(Integer.parseInt(surplus)-ed_num);
+            surplus_num.setText(surplus);
+            convert=""+(Integer.parseInt(convert)+1);
+            convert_person.setText(convert);
 
         }
     }
@@ -310,8 +310,7 @@ public class GoodsDetailsActivity extends Activitys implements View.OnClickListe
                                for (int i=0;i<arr.length();i++)
                                {
 
-                                   String objitem=arr.getString(i);
-                                   imgurl.add(objitem);
+                                   imgurl.add(arr.getString(i));
 
                                }
                            if (post_code==1)
@@ -432,7 +431,7 @@ public class GoodsDetailsActivity extends Activitys implements View.OnClickListe
                 lp.height=ViewGroup.LayoutParams.WRAP_CONTENT;
                 holder.img.setLayoutParams(lp);
                 holder.img.setMaxWidth(width);
-                holder.img.setMaxHeight((int)width*5);
+                holder.img.setMaxHeight(width*5);
                 convertView.setTag(holder);
             }
             else {
