@@ -66,9 +66,9 @@ public class HomeFragment extends com.selneto.chehangjinfu.MyActivity.BaseFragme
         }
 
         @Override
-        public void onImageClick(String info, int postion, View imageView) {
+        public void onImageClick(String info, int position, View imageView) {
             //跳转
-            toWebActivity(((CarouselData) homeData.getList().get(postion)).getLink_url(), "活动公告");
+            toWebActivity(((CarouselData) homeData.getList().get(position)).getLink_url(), "活动公告");
         }
     };
 

@@ -21,7 +21,7 @@ public class Findragment extends Fragment {
 
     private NetworkImageView findr_ming;
     private ImageLoader imageLoader;
-    private int with;
+    private int width;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -96,9 +96,9 @@ public class CreditorTheNoFragment extends BaseFragment implements RefreshListVi
 
 	private void initComm(){
 		RoundProgressBar.show(getActivity(),"");
-		String urlpach = AppMessage.urlpath+"page="+page+"&userkey="+ AppMessage.userkey+"&class=uc_transfer&key="+ AppMessage.key;
+		String urlpath = AppMessage.urlpath+"page="+page+"&userkey="+ AppMessage.userkey+"&class=uc_transfer&key="+ AppMessage.key;
 		Log.e("TAG","------url---"+AppMessage.urlpath+"page="+page+"&class=uc_transfer");
-		GetJSonString.getJsonString(urlpach, new GetJSonString.interfaceaddData() {
+		GetJSonString.getJsonString(urlpath, new GetJSonString.interfaceaddData() {
 			@Override
 			public void conductdata() throws JSONException {
 				JSONObject jsonObject = new JSONObject(GetJSonString.getString());

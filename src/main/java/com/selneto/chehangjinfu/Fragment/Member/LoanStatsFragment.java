@@ -39,7 +39,7 @@ public class LoanStatsFragment extends BaseFragment{
 	/**
 	 * 成功借款笔数
 	 */
-	private TextView succeed_numm;
+	private TextView succeed_num;
 	/**
 	 * 待还本金
 	 */
@@ -91,12 +91,12 @@ public class LoanStatsFragment extends BaseFragment{
 	@Override
 	protected void loadSucceedDispose(ApiResponse data) {
 		try {
-			String itme = new JSONObject(data.getMsg()).getString("item");
-			JSONObject i=new JSONObject(itme);
+			String item = new JSONObject(data.getMsg()).getString("item");
+			JSONObject i=new JSONObject(item);
 			load_borrow_money.setText(i.getString("borrow_amount"));
 			load_borrow_money_num.setText(i.getString("deal_count"));
 			yet_principal.setText(i.getString("repay_amount"));
-			succeed_numm.setText(i.getString("success_deal_count"));
+			succeed_num.setText(i.getString("success_deal_count"));
 			stay_repay.setText(i.getString("need_repay_amount"));
 			pay_off_num.setText(i.getString("zc_repay_deal_count"));
 			yet_repay_fee.setText(i.getString("repay_manage_amount"));
@@ -115,7 +115,7 @@ public class LoanStatsFragment extends BaseFragment{
 		load_borrow_money= (TextView) findViewById(R.id.load_borrow_money);
 		load_borrow_money_num= (TextView) findViewById(R.id.load_borrow_money_num);
 		yet_principal= (TextView) findViewById(R.id.yet_principal);
-		succeed_numm= (TextView) findViewById(R.id.succeed_numm);
+		succeed_num= (TextView) findViewById(R.id.succeed_numm);
 		stay_repay= (TextView) findViewById(R.id.stay_repay);
 		pay_off_num= (TextView) findViewById(R.id.pay_off_num);
 		yet_repay_fee= (TextView) findViewById(R.id.yet_repay_fee);

@@ -60,9 +60,9 @@ public class TransferActivity extends MyActivity {
         tv_left_benjin_format.setText("￥" + getIntent().getStringExtra("left_benjin_format"));
         tv_left_lixi_format.setText("￥" + getIntent().getStringExtra("left_lixi_format"));
         try {
-            BigDecimal benjin_ = new BigDecimal(getIntent().getStringExtra("left_benjin_format").replace(",", ""));//转数值
+            BigDecimal benjin = new BigDecimal(getIntent().getStringExtra("left_benjin_format").replace(",", ""));//转数值
             BigDecimal lixi = new BigDecimal(getIntent().getStringExtra("left_lixi_format").replace(",", ""));
-            tv_maximum.setText("￥" + benjin_.add(lixi));
+            tv_maximum.setText("￥" + benjin.add(lixi));
         } catch (NullPointerException | NumberFormatException e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WeightTransferActivity extends Activitys implements View.OnClickListener, TextWatcher {
-    private HeaderLayout invest_details_heander;
+    private HeaderLayout invest_details_header;
     private TextView tv_name, tv_time, tv_how_much_month_repay_time, tv_principal, tv_interest, tv_maximum, tv_recharge, tv_confirm, tv_rate;
     private EditText et_money, et_password;
     private String dlid_id, dltid;
@@ -80,7 +80,7 @@ public class WeightTransferActivity extends Activitys implements View.OnClickLis
     }
 
     private void initFid() {
-        invest_details_heander = (HeaderLayout) findViewById(R.id.invest_details_heander);
+        invest_details_header = (HeaderLayout) findViewById(R.id.invest_details_heander);
         tv_name = (TextView) findViewById(R.id.tv_name);
         tv_time = (TextView) findViewById(R.id.tv_time);
         tv_how_much_month_repay_time = (TextView) findViewById(R.id.tv_how_much_month_repay_time);
@@ -98,7 +98,7 @@ public class WeightTransferActivity extends Activitys implements View.OnClickLis
         ll.setVisibility(View.GONE);
         viewNo.setVisibility(View.GONE);
 
-        invest_details_heander.setActivity(this);
+        invest_details_header.setActivity(this);
         et_money.addTextChangedListener(this);
         tv_recharge.setOnClickListener(new View.OnClickListener() {
             @Override
