@@ -51,7 +51,7 @@ public class HomeFragment extends com.selneto.chehangjinfu.MyActivity.BaseFragme
      * Stays empty until home data loads; it ends in "userkey=", and the rush button appends the
      * user key of the moment of the tap.
      */
-    private String bind_url = "";
+    private String bid_url = "";
 
     @Override
     protected void lazyLoad() {
@@ -105,7 +105,7 @@ public class HomeFragment extends com.selneto.chehangjinfu.MyActivity.BaseFragme
 
         bid_id = investData.getIos_deal_id();//抢购的标ID
         //抢购页面路径  head+抢购链接（id=和userkey=）为最终链接路径
-        bind_url = AppMessage.url_head + "/wap/member.php?ctl=deal&id=" + bid_id + "&wap=wap&app=1&userkey=";
+        bid_url = AppMessage.url_head + "/wap/member.php?ctl=deal&id=" + bid_id + "&wap=wap&app=1&userkey=";
 
         // Type 1 means months and any other value means days, so 3 becomes "3个月" or "3天".
         if (investData.getRepay_time_type() == 1) home_bid_time.setText(investData.getRepay_time() + "个月");
@@ -162,7 +162,7 @@ public class HomeFragment extends com.selneto.chehangjinfu.MyActivity.BaseFragme
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.home_but:
-                toWebActivity(bind_url + AppMessage.userkey, "投资详情列表");
+                toWebActivity(bid_url + AppMessage.userkey, "投资详情列表");
                 break;
         }
     }

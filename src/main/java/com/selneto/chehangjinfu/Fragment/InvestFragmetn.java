@@ -127,7 +127,7 @@ public class InvestFragmetn extends com.selneto.chehangjinfu.MyActivity.BaseList
 
                 if (AppMessage.is_Login) { //登录状态跳转页面
                     // Built at click time, so it always carries the current userkey. It has the
-                    // same shape as HomeFragment's bind_url.
+                    // same shape as HomeFragment's bid_url.
                     String weburl = AppMessage.url_head + "/wap/member.php?ctl=deal&id="
                             + investData.getIos_deal_id() + "&wap=wap&app=1&userkey=" + AppMessage.userkey;
                     Intent it = new Intent(getActivity(), WebViewActivity.class);

@@ -129,11 +129,11 @@ public class FrostFundLogFragment extends MyFragment implements RefreshListView.
 					// A parse failure sets resp_code to 0, so message 2 follows. total_number keeps
 					// its previous value, and items parsed before the failure stay in logdata.
 					resp_code = obj.getInt("response_code");
-					String code = obj.getString("item");
+					String items = obj.getString("item");
 					String pagetotal = obj.getString("page");
 					JSONObject page = new JSONObject(pagetotal);
 					total_number = page.getInt("page_total");
-					JSONArray arr = new JSONArray(code);
+					JSONArray arr = new JSONArray(items);
 					for (int i = 0; i < arr.length(); i++) {
 						JSONObject temp = (JSONObject) arr.get(i);
 						LogData my = new LogData();

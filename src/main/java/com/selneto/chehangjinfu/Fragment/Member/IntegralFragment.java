@@ -113,13 +113,13 @@ public class IntegralFragment extends MyFragment implements RefreshListView.OnRe
                 try {
                     JSONObject obj = new JSONObject(GetJSonString.getString());
                     resp_code = obj.getInt("response_code");
-                    String code = obj.getString("item");
+                    String items = obj.getString("item");
                     String pagetotal = obj.getString("page");
                     // This local `page` hides the page-counter field for the rest of the try
                     // block. It is only the "page" metadata object.
                     JSONObject page = new JSONObject(pagetotal);
                     total_number = page.getInt("page_total");
-                    JSONArray arr = new JSONArray(code);
+                    JSONArray arr = new JSONArray(items);
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject temp = (JSONObject) arr.get(i);
                         LogData my = new LogData();
@@ -173,8 +173,8 @@ public class IntegralFragment extends MyFragment implements RefreshListView.OnRe
         adapter = new CommonAdapter<LogData>(getActivity(), integralLog, R.layout.item_log) {
             @Override
             public void convert(ViewHolder helper, LogData item) {
-                String bb = item.getTime() + "";
-                System.out.println(bb);
+                String time = item.getTime() + "";
+                System.out.println(time);
                 // changeTimes output is cut into characters 0–10 and 10–19. The string must be at
                 // least 19 characters, or substring throws.
                 helper.setText(R.id.log_tiemyear, Utils.changeTimes(item.getTime()).substring(0, 10));

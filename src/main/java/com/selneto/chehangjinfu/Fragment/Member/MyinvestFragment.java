@@ -193,8 +193,8 @@ public class MyinvestFragment extends BaseListFragment<MyBidData> implements Rad
      * Appends and never clears. A missing key throws mid-array, and the items added before it stay
      * in list_data.
      */
-    public void JsonArray(String code)throws JSONException{
-        JSONArray arr = new JSONArray(code);
+    public void JsonArray(String items)throws JSONException{
+        JSONArray arr = new JSONArray(items);
         for (int i = 0; i < arr.length(); i++) {
             JSONObject temp = (JSONObject) arr.get(i);
             MyBidData my = new MyBidData();

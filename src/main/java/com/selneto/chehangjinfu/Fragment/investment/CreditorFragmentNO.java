@@ -39,10 +39,10 @@ public class CreditorFragmentNO extends BaseFragment implements AdapterView.OnIt
     private MaterialRefreshListener materialRefreshListener;
     List<CreditorData> mList;
     /**
-     * pagea holds page_total from the last response; page is the page being requested, counted
+     * maxPage holds page_total from the last response; page is the page being requested, counted
      * from 1.
      */
-    int pagea;
+    int maxPage;
     private int Itemid = 0;
     protected int current_page = 1;
     int page = 1;
@@ -118,10 +118,10 @@ public class CreditorFragmentNO extends BaseFragment implements AdapterView.OnIt
                 int response_code = jsonObject.optInt("response_code");
                 if (response_code == 1) {
                     JSONObject pageNo = jsonObject.optJSONObject("page");
-                    pagea = pageNo.optInt("page_total");
+                    maxPage = pageNo.optInt("page_total");
                     // A page_total of 0 means no records: the empty view is shown, nothing is
                     // added and the dialogs are closed.
-                    if (pagea == 0) {
+                    if (maxPage == 0) {
                         closeProgressBar();
                         RoundProgressBar.closeDialog();
 
@@ -129,28 +129,28 @@ public class CreditorFragmentNO extends BaseFragment implements AdapterView.OnIt
                         return;
                     }
                     JSONArray jsonArrays = jsonObject.optJSONArray("item");
-                    List<CreditorData> bb = new ArrayList<CreditorData>();
+                    List<CreditorData> rows = new ArrayList<CreditorData>();
                     for (int i = 0; i < jsonArrays.length(); i++) {
                         JSONObject jsonObject1 = (JSONObject) jsonArrays.optJSONObject(i);
-                        CreditorData cc = new CreditorData();
-                        cc.setName(jsonObject1.optString("sub_name"));
-                        cc.setDlid(jsonObject1.optString("deal_id"));
-                        cc.setId(jsonObject1.optString("id"));
-                        cc.setLeft_benjin_format(jsonObject1.optString("left_benjin_format"));
-                        cc.setLeft_lixi_format(jsonObject1.optString("left_lixi_format"));
-                        cc.setTransfer_amount_format(jsonObject1.optString("transfer_amount_format"));
-                        cc.setRate(jsonObject1.optString("rate"));
-                        cc.setT_user_id(jsonObject1.optString("t_user_id"));
+                        CreditorData creditorData = new CreditorData();
+                        creditorData.setName(jsonObject1.optString("sub_name"));
+                        creditorData.setDlid(jsonObject1.optString("deal_id"));
+                        creditorData.setId(jsonObject1.optString("id"));
+                        creditorData.setLeft_benjin_format(jsonObject1.optString("left_benjin_format"));
+                        creditorData.setLeft_lixi_format(jsonObject1.optString("left_lixi_format"));
+                        creditorData.setTransfer_amount_format(jsonObject1.optString("transfer_amount_format"));
+                        creditorData.setRate(jsonObject1.optString("rate"));
+                        creditorData.setT_user_id(jsonObject1.optString("t_user_id"));
                         // The user name is read from the nested "user" object.
-                        cc.setUser_name(jsonObject1.optJSONObject("user").optString("user_name"));
-                        bb.add(cc);
+                        creditorData.setUser_name(jsonObject1.optJSONObject("user").optString("user_name"));
+                        rows.add(creditorData);
                     }
 
                     // Rows are appended, so earlier pages stay in mList until a reset clears it.
-                    mList.addAll(bb);
+                    mList.addAll(rows);
                     Log.e("TAG", "--666--");
 
-                    listView.setMaxPage(pagea, page);
+                    listView.setMaxPage(maxPage, page);
                     // The first page sets the adapter again; later pages only notify it, so new
                     // rows are appended below the existing ones.
                     if (page == 1) {
