@@ -256,7 +256,7 @@ final class Api {
     private Obj dealMobile() {
         Deal d = m.deal(i("id"));
         if (d == null) return fail("标的不存在");
-        Map<String, String> b = d.b;
+        Map<String, String> b = d.borrower;
         String idTime = b.getOrDefault("idcard_time", "");
         Obj info = o("real_name", b.getOrDefault("real_name", ""), "sex", (int) num(b.get("sex"), 1), "age", b.getOrDefault("age", ""),
                 "marriage", b.getOrDefault("marriage", ""), "region_city", b.getOrDefault("city", ""), "graduation", b.getOrDefault("graduation", ""),

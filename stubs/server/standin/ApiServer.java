@@ -70,7 +70,7 @@ public final class ApiServer {
 
     /** Sets one of a seeded deal's borrower fields (seed.txt's borrower line, e.g. real_name) for this run. */
     public void borrower(int deal, String field, String value) {
-        synchronized (model) { model.deal(deal).b.put(field, value); }
+        synchronized (model) { model.deal(deal).borrower.put(field, value); }
     }
 
     public static void main(String[] args) throws Exception {

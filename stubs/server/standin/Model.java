@@ -38,7 +38,7 @@ final class Model {
     static final String[] BORROWER = {"real_name", "sex", "age", "marriage", "city", "graduation", "hashouse", "idcard_time"};
     static final class Deal {
         int id, term, termType, state; String name, extra; double rate, total, min; boolean novice; long start, end;
-        final Map<String, String> b = new HashMap<>(); final List<String> imgs = new ArrayList<>(), desc = new ArrayList<>();
+        final Map<String, String> borrower = new HashMap<>(); final List<String> imgs = new ArrayList<>(), desc = new ArrayList<>();
         final List<Load> loads = new ArrayList<>();
         double raised() { double s = 0; for (Load l : loads) s += l.money; return r2(s); }
         double need() { return r2(total - raised()); }
@@ -136,7 +136,7 @@ final class Model {
                     d.state = Integer.parseInt(one.get("state")); d.start = time(one.get("start"));
                     d.end = start + 86400L * Integer.parseInt(one.getOrDefault("days", "30"));
                     for (String[] e : kv) {
-                        if (e[0].equals("borrower")) { String[] a = e[1].split("\\|", -1); for (int i = 0; i < a.length; i++) d.b.put(BORROWER[i], a[i]); }
+                        if (e[0].equals("borrower")) { String[] a = e[1].split("\\|", -1); for (int i = 0; i < a.length; i++) d.borrower.put(BORROWER[i], a[i]); }
                         else if (e[0].equals("img")) d.imgs.add(e[1]);
                         else if (e[0].equals("desc")) d.desc.add(e[1]);
                         else if (e[0].equals("load")) {
