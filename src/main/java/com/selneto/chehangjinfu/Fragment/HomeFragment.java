@@ -27,7 +27,6 @@ import com.selneto.chehangjinfu.api.Utils.ActivityManage;
 import com.selneto.chehangjinfu.api.Utils.AppMessage;
 import com.selneto.chehangjinfu.api.Utils.ToastUtil;
 import com.selneto.chehangjinfu.api.data.ApiResponse;
-import com.selneto.chehangjinfu.api.data.CarouselData;
 import com.selneto.chehangjinfu.api.data.HomeData;
 import com.selneto.chehangjinfu.api.data.InvestData;
 import com.selneto.chehangjinfu.api.interfaces.headbutOnclicklistener;
@@ -68,15 +67,14 @@ public class HomeFragment extends com.selneto.chehangjinfu.MyActivity.BaseFragme
         @Override
         public void onImageClick(String info, int position, View imageView) {
             //跳转
-            toWebActivity(((CarouselData) homeData.getList().get(position)).getLink_url(), "活动公告");
+            toWebActivity(homeData.getList().get(position).getLink_url(), "活动公告");
         }
     };
 
     @Override
     protected com.selneto.chehangjinfu.MyActivity.FragmentActivity getSuperActivity() {
         // Cast throws if the entry under Main's class name is not a MyActivity.FragmentActivity.
-        FragmentActivity ac = (FragmentActivity) ActivityManage.activity_map.get(new Main().getClass().getName());
-        return ac;
+        return (FragmentActivity) ActivityManage.activity_map.get(new Main().getClass().getName());
     }
 
     @Override

@@ -110,8 +110,7 @@ public class InvestFragmetn extends com.selneto.chehangjinfu.MyActivity.BaseList
 
     @Override
     protected com.selneto.chehangjinfu.MyActivity.FragmentActivity getSuperActivity() {
-        FragmentActivity ac = (FragmentActivity) ActivityManage.activity_map.get(new Main().getClass().getName());
-        return ac;
+        return (FragmentActivity) ActivityManage.activity_map.get(new Main().getClass().getName());
     }
 
     private class OnClickItem implements AdapterView.OnItemClickListener {

@@ -131,7 +131,7 @@ public class CreditorFragmentNO extends BaseFragment implements AdapterView.OnIt
                     JSONArray jsonArrays = jsonObject.optJSONArray("item");
                     List<CreditorData> rows = new ArrayList<CreditorData>();
                     for (int i = 0; i < jsonArrays.length(); i++) {
-                        JSONObject jsonObject1 = (JSONObject) jsonArrays.optJSONObject(i);
+                        JSONObject jsonObject1 = jsonArrays.optJSONObject(i);
                         CreditorData creditorData = new CreditorData();
                         creditorData.setName(jsonObject1.optString("sub_name"));
                         creditorData.setDlid(jsonObject1.optString("deal_id"));

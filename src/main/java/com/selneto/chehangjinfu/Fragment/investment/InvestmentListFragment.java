@@ -68,8 +68,7 @@ public class InvestmentListFragment extends BaseListFragment<InvestData>
 
     @Override
     public void setType(Type type) {
-        Type type2 = new TypeToken<List<InvestData>>(){}.getType();
-        super.setType(type2);
+        super.setType(new TypeToken<List<InvestData>>(){}.getType());
     }
 
     @Override
@@ -106,7 +105,7 @@ public class InvestmentListFragment extends BaseListFragment<InvestData>
     private class OnClickItem implements AdapterView.OnItemClickListener{
         @Override
         public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-            InvestData investData = (InvestData) list_data.get(position);
+            InvestData investData = list_data.get(position);
             if (investData.getDeal_status() == 1 && investData.getRemain_time() > 0 && investData.getIs_wait() == 0) {
                 if (AppMessage.is_Login) {
                     String weburl = AppMessage.url_head + "/wap/member.php?ctl=deal&id=" + investData.getIos_deal_id()

@@ -104,8 +104,7 @@ public class TransferActivity extends MyActivity {
         GetJSonString.getJsonString(url, new GetJSonString.interfaceaddData() {
             @Override
             public void conductdata() throws JSONException{
-                String data = GetJSonString.getString();
-                JSONObject jsonObject = new JSONObject(data);
+                JSONObject jsonObject = new JSONObject(GetJSonString.getString());
                 response_code = jsonObject.getInt("response_code");
                 err = jsonObject.getString("show_err");
                 if (response_code == 1) {
@@ -127,8 +126,7 @@ public class TransferActivity extends MyActivity {
         GetJSonString.getJsonString(url, new GetJSonString.interfaceaddData() {
             @Override
             public void conductdata() throws JSONException{
-                String data = GetJSonString.getString();
-                JSONObject jsonObject = new JSONObject(data);
+                JSONObject jsonObject = new JSONObject(GetJSonString.getString());
                 response_code = jsonObject.getInt("response_code");
                 err = jsonObject.getString("show_err");
                 if (response_code == 1) {

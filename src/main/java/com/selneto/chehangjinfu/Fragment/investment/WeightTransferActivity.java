@@ -129,7 +129,7 @@ public class WeightTransferActivity extends Activitys implements View.OnClickLis
                 if (et_money.getText().toString().equals("") || et_money.getText().toString().equals(".")) {
                     ToastUtil.toastInfo(getBaseContext(), "请输入转让金额");
                 } else {
-                    Double money = Double.valueOf(et_money.getText().toString());
+                    double money = Double.parseDouble(et_money.getText().toString());
                     if (money > 0) {
                         if (et_password.getText().toString().equals("")) {
                             ToastUtil.toastInfo(getBaseContext(), "请输入密码");
