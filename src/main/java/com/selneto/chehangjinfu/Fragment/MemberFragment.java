@@ -65,7 +65,7 @@ public class MemberFragment extends MyFragment implements View.OnClickListener {
     // 是否记住密码
     private CheckBox bear_password;
     private ArrayList<findhoneData> data;
-    private ListView invest_list;
+    private ListView member_list;
     private String money_format, total_money, username;
     private CircleImageView member_head_img;
     // 用于显示登陆界面
@@ -124,7 +124,7 @@ public class MemberFragment extends MyFragment implements View.OnClickListener {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_member, container, false);
-        invest_list = (ListView) findViewById(R.id.member_list);// 会员中心列表
+        member_list = (ListView) findViewById(R.id.member_list);// 会员中心列表
 
         ed_login = (EditText) findViewById(R.id.out_username);
         ed_password = (EditText) findViewById(R.id.out_password);
@@ -159,7 +159,7 @@ public class MemberFragment extends MyFragment implements View.OnClickListener {
             }
         });
         getData();
-        invest_list.setAdapter(new CommonAdapter<findhoneData>(getActivity(), data,
+        member_list.setAdapter(new CommonAdapter<findhoneData>(getActivity(), data,
                 R.layout.item_member_list) {
 
             @Override
@@ -180,7 +180,7 @@ public class MemberFragment extends MyFragment implements View.OnClickListener {
             show_state = SHOW_MEMBER;
             login_linear.setVisibility(View.VISIBLE);
         }
-        invest_list.setOnItemClickListener(new OncItemlick());
+        member_list.setOnItemClickListener(new OncItemlick());
         But_login.setOnClickListener(this);
         But_exit.setOnClickListener(this);
         but_recharge.setOnClickListener(this);
