@@ -32,11 +32,7 @@ public class UseRuleAdapter extends BaseAdapter {
 	public UseRuledata getItem(int position) {
 		// list.get throws for a position outside the list. A null entry is returned as null and
 		// then fails in getItemViewType.
-		UseRuledata u = list.get(position);
-		if(u == null){
-			u = null;
-		}
-		return u;
+		return list.get(position);
 	}
 	
 	@Override

@@ -62,6 +62,6 @@ public class ActivityStypeImple implements OnHeadBarImplelistener {
 
     @Override
     public headbutOnclicklistener getHeadbutOnclicklistener() {
-        return onclicklistener != null ? onclicklistener : null;
+        return onclicklistener;
     }
 }
